@@ -518,7 +518,7 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 				int res = Popup.showConfirm(this, trendRh
 						.getResourceString("TAG_EXIST_OVER"));
 
-				if (res == 2) {
+				if (res == 1) {
 					tagPropertiesVector.set(index, profile);
 					mcl.updateItem(index);
 				}

@@ -47,7 +47,7 @@ public class ReverseDataInputStream extends FilterInputStream implements BaseDat
 		if (length < 0) {
 			return null;
 		}
-		StringBuilder s = new StringBuilder(length);
+		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < length; i++) {
 			s.append((char) readBytes(2));
 		}

@@ -1,0 +1,66 @@
+package com.vallevia.controlmaestro.applet;
+
+import static org.junit.Assert.*;
+
+import com.vallevia.controlmaestro.TestServer;
+import com.vallevia.controlmaestro.module.chart.ChartModule;
+import com.vallevia.controlmaestro.studio.CMPlatform;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import org.junit.Test;
+
+public class AppletFrameTest {
+
+    @Test
+    public void appletShowsTheChartFromStartToStop() throws Exception {
+        TestServer s = TestServer.startServer();
+        try {
+            AppletFrame host = new AppletFrame(0, 1);
+            host.setParameter("className", AppletMain.class.getName());
+            host.setParameter("server", s.url());
+            host.setParameter("user", TestServer.USER);
+            host.setParameter("module", "chart");
+            host.setParameter("directory", "charts");
+            host.setParameter("name", "lines.xml");
+            host.init();
+            host.start();
+            assertTrue(host.isActive());
+            assertEquals(CMPlatform.MODE_APPLET, CMPlatform.getInstance().getMode());
+            AppletMain applet = host.getApplet();
+            assertTrue(holdsChart(applet));
+            host.stop();
+            assertFalse(host.isActive() || holdsChart(applet));
+            host.destroy();
+            assertNull(host.getApplet());
+            assertNull(CMPlatform.getInstance());
+        } finally {
+            s.stop();
+        }
+    }
+
+    private static boolean holdsChart(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof ChartModule || child instanceof Container && holdsChart((Container) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void badClassNameLeavesNoAppletAndBadCodeBaseIsNull() {
+        AppletFrame host = new AppletFrame(0, 2);
+        host.setParameter("className", "java.lang.String");
+        host.setParameter("codeBase", "not a url");
+        host.setParameter("documentBase", "http://127.0.0.1/doc/");
+        host.init();
+        host.start();
+        assertNull(host.getApplet());
+        assertFalse(host.isActive());
+        assertNull(host.getCodeBase());
+        assertEquals("http://127.0.0.1/doc/", host.getDocumentBase().toString());
+        host.destroy();
+    }
+}

@@ -1,0 +1,285 @@
+package mivinix.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.vallevia.controlmaestro.TestServer;
+import com.vallevia.controlmaestro.module.chart.ChartModulePropertiesImpl;
+import com.vallevia.controlmaestro.module.chart.ChartTimeSettings;
+import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.controlmaestro.studio.type.CMDate;
+import com.vallevia.controlmaestro.studio.type.ScreenSize;
+import com.vallevia.controlmaestro.studio.type.WindowFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.xy.XYDataset;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The trend as ChartModule builds it on the sample chart charts/lines.xml, against the server stand-in. */
+public class TrendTest {
+
+	private static final long HOUR = 3600000L;
+
+	private static TestServer server;
+
+	private static File home;
+
+	private WindowFrame frame;
+
+	private TrendManager tm;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		home = Files.createTempDirectory("home").toFile();
+		System.setProperty("user.dir", home.getPath()); // where a changed trend is saved
+		server = TestServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Before
+	public void open() throws Exception {
+		frame = new WindowFrame("lines");
+		CMPlatform.getInstance().startModule(frame, new ChartModulePropertiesImpl("lines",
+				ScreenSize.create("900x600"), "charts", "lines.xml", ""), null);
+		frame.pack();
+		frame.setVisible(true);
+		tm = find(frame, TrendManager.class);
+	}
+
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
+	@Test
+	public void historyAndLiveValuesReachTheSeriesOnTheirAxes() throws Exception {
+		waitFor(() -> values(1).contains(62.3), "LINE2.TEMP history");
+		server.server.set("LINE2.TEMP", "71.5");
+		waitFor(() -> values(1).contains(71.5), "LINE2.TEMP live value");
+		assertTrue(plot().getRangeAxis(3) instanceof LimitedLogAxis);
+		assertTrue(plot().getRangeAxis(2) instanceof LimitedNumberAxis);
+	}
+
+	@Test
+	public void windowMovesInsideTheTrendAndScrollingLoadsItsHistory() throws Exception {
+		showHistory(70 * HOUR, 6 * HOUR);
+		long start = tm.getTrendStartTime(), end = tm.getTrendEndTime();
+		waitFor(() -> values(1).contains(62.3), "history of the window");
+		assertFalse(values(1).contains(48.5));
+		JScrollBar bar = find(tm, JScrollBar.class);
+		SwingUtilities.invokeAndWait(() -> bar.setValue(6 * 3600));
+		waitFor(() -> tm.getWindowStartTime() == start + 6 * HOUR, "window scrolled");
+		waitFor(() -> values(1).contains(48.5), "history of the scrolled window");
+
+		tm.setCurrentTimeWindow(start - HOUR, end + HOUR, 0);
+		assertWindow(start, end);
+		tm.setCurrentTimeWindow(end - 5 * HOUR, end + HOUR, 0);
+		assertWindow(end - 6 * HOUR, end);
+		tm.setCurrentTimeWindow(start - HOUR, start + 5 * HOUR, 0);
+		assertWindow(start, start + 6 * HOUR);
+		assertEquals(0, bar.getValue());
+		assertEquals(6 * 3600, bar.getVisibleAmount());
+	}
+
+	@Test
+	public void tagDialogOkWritesItsEditsAndCancelDoesNot() throws Exception {
+		for (boolean ok : new boolean[] { false, true }) {
+			SwingUtilities.invokeLater(tm::onSetupTagAction);
+			TagDialog dialog = waitForWindow(TagDialog.class);
+			SwingUtilities.invokeAndWait(() -> {
+				dialog._TxtTitle.setText("Edited");
+				dialog._CheckShowDatabox.setSelected(false);
+			});
+			click(dialog, ok ? "OK" : "Cancel");
+			waitFor(() -> !dialog.isShowing(), "dialog closed");
+			assertEquals(ok ? "Edited" : "Production lines", tm.getTrendCfg().getTrendTitle());
+			assertEquals(!ok, tm.getTrendCfg().isDataboxShown());
+			assertEquals(ok, tm.isModified());
+		}
+		SwingUtilities.invokeAndWait(frame::dispose);
+		assertTrue(new File(home, "lines.rcc").exists() && new File(home, "lines.xml").exists());
+	}
+
+	@Test
+	public void timeDialogRefusesAZeroWindowAndAWindowLongerThanThePeriod() throws Exception {
+		SwingUtilities.invokeLater(tm::onTimeAction);
+		TimeSetDialog dialog = waitForWindow(TimeSetDialog.class);
+		List<JSpinner> spinners = findAll(dialog, JSpinner.class); // period 0-3, start 4-8, window 9-12
+		SwingUtilities.invokeAndWait(() -> spinners.get(9).setValue(0));
+		assertWarning(dialog, "VLD_WINDOW_MSG");
+		SwingUtilities.invokeAndWait(() -> {
+			find(dialog, JCheckBox.class).setSelected(true);
+			spinners.get(0).setValue(0);
+			spinners.get(1).setValue(1);
+			spinners.get(10).setValue(2);
+		});
+		assertWarning(dialog, "VLD_WIN2TOTAL_MSG");
+		SwingUtilities.invokeAndWait(() -> spinners.get(10).setValue(1));
+		click(dialog, "OK");
+		waitFor(() -> !dialog.isShowing(), "dialog closed");
+		assertFalse(tm.getTimeSettings().isOnline());
+		assertEquals(HOUR, tm.getTimeSettings().getWindow());
+	}
+
+	@Test
+	public void exportWritesATimeRowForEachChangeWithTheLastValueOfEachTag() throws Exception {
+		showHistory(70 * HOUR, 6 * HOUR); // samples every 4 h from 68 h to 4 h before the stand-in started
+		File file = new File(home, "export.csv");
+		SwingUtilities.invokeLater(tm::onExportAction);
+		JFileChooser chooser = find(waitForWindow(Window.class, JFileChooser.class), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(new File(home, "export"));
+			chooser.approveSelection();
+		});
+		waitFor(() -> lines(file).size() == 18 && lines(file).get(17).endsWith(",2800"), "export written");
+		List<String> lines = lines(file);
+		assertEquals("Time,LINE1.TEMP,LINE2.TEMP,LINE1.COUNT,TANK.LEVEL", lines.get(0));
+		assertTrue(lines.get(1), lines.get(1).endsWith(",51.3,50.5,429,"));
+		assertTrue(lines.get(3), lines.get(3).endsWith(",45.6,46.8,555,2500"));
+		assertTrue(lines.get(4), lines.get(4).endsWith(",45,45.6,518,2500"));
+	}
+
+	@Test
+	public void xyChartPlotsEachTagAgainstTheXAxisTag() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			tm.getTrendCfg().setXAxisType(2, 0); // LINE1.TEMP on the x axis, sorted by time
+			tm.resetTrend();
+		});
+		assertTrue(plot().getDomainAxis() instanceof LimitedNumberAxis);
+		assertTrue(plot().getRangeAxis(2) instanceof LimitedLogAxis);
+		waitFor(() -> {
+			XYDataset line2 = plot().getDataset(0);
+			for (int i = 0; i < line2.getItemCount(0); i++) {
+				if (line2.getXValue(0, i) == 60.0 && line2.getYValue(0, i) == 65.0) {
+					return true;
+				}
+			}
+			return false;
+		}, "LINE2.TEMP against LINE1.TEMP");
+	}
+
+	private void showHistory(long period, long window) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			tm.setRealTime(false);
+			tm.setTimeSettings(new ChartTimeSettings(new CMDate(System.currentTimeMillis() - period - HOUR), period,
+					window));
+		});
+	}
+
+	private void assertWindow(long start, long end) {
+		assertEquals(start, tm.getWindowStartTime());
+		assertEquals(end, tm.getWindowEndTime());
+	}
+
+	private void assertWarning(Window dialog, String key) throws Exception {
+		click(dialog, "OK");
+		JOptionPane pane = find(waitForWindow(Window.class, JOptionPane.class), JOptionPane.class);
+		assertEquals(tm.getPrivateRh().getResourceString(key), pane.getMessage());
+		click(SwingUtilities.getWindowAncestor(pane), "OK");
+		waitFor(() -> !pane.isShowing(), "warning closed");
+		assertTrue(dialog.isShowing());
+	}
+
+	private XYPlot plot() {
+		return find(tm, ChartPanel.class).getChart().getXYPlot();
+	}
+
+	/** @return the values of the series of a tag of the time chart. */
+	private List<Double> values(int tag) {
+		List<Double> values = new ArrayList<Double>();
+		TimeSeries series = ((CustomTimeSeriesCollection) plot().getDataset(tag)).getSeries(0);
+		for (int i = 0; i < series.getItemCount(); i++) {
+			values.add(series.getValue(i) == null ? null : series.getValue(i).doubleValue());
+		}
+		return values;
+	}
+
+	private static List<String> lines(File file) {
+		try {
+			return Files.readAllLines(file.toPath());
+		} catch (Exception e) {
+			return new ArrayList<String>();
+		}
+	}
+
+	private static void click(Container container, String text) {
+		for (AbstractButton button : findAll(container, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				SwingUtilities.invokeLater(button::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
+		return waitForWindow(type, Component.class);
+	}
+
+	/** @return the first window of a type showing a component of a type. */
+	private static <T extends Window> T waitForWindow(Class<T> type, Class<?> content) throws Exception {
+		List<T> found = new ArrayList<T>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing() && !findAll(window, content).isEmpty()) {
+					found.add(type.cast(window));
+					return true;
+				}
+			}
+			return false;
+		}, type.getSimpleName());
+		return found.get(0);
+	}
+
+	private static <T> T find(Container container, Class<T> type) {
+		return findAll(container, type).get(0);
+	}
+
+	private static <T> List<T> findAll(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(findAll((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+	private static void waitFor(BooleanSupplier condition, String what) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(what, condition.getAsBoolean());
+	}
+}

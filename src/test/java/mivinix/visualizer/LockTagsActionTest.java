@@ -1,0 +1,172 @@
+package mivinix.visualizer;
+
+import static org.junit.Assert.*;
+
+import com.vallevia.controlmaestro.TestServer;
+import com.vallevia.controlmaestro.module.image.ImageModule;
+import com.vallevia.controlmaestro.module.image.ImageModulePropertiesImpl;
+import com.vallevia.controlmaestro.server.ServerStandIn;
+import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.tools.io.ReverseDataOutputStream;
+
+import java.awt.*;
+import java.io.*;
+import java.lang.reflect.Field;
+import java.nio.file.*;
+import java.util.concurrent.*;
+import javax.swing.*;
+
+import mivinix.datatypes.TagFilter;
+import org.junit.*;
+
+/** The lock-tags action of a picture opened by the image module, against the server stand-in. */
+public class LockTagsActionTest {
+	private static TestServer sample;
+	private static ServerStandIn server;
+	private static final TagFilter[] FILTERS = { Picture.filter("LINE1_TAGS", "LINE1.*"),
+			Picture.filter("LINE2_TAGS", "LINE2.*"), Picture.filter("BULK", "BULK*"), Picture.filter("NONE", "NONE*") };
+	private CountDownLatch done;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		sample = TestServer.startServer();
+		sample.server.stop();
+		StringBuilder bulk = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			bulk.append("BULK" + i + ";2;0;100;Bulk;3;%MW" + i + "\n");
+		Files.write(new File(sample.folder, "tags.txt").toPath(), bulk.toString().getBytes(), StandardOpenOption.APPEND);
+		server = ServerStandIn.start(sample.folder, 0, 0);
+		CMPlatform.createApplicationInstance().start("http://127.0.0.1:" + server.getHttpPort() + "/", TestServer.USER, null);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+		sample.stop();
+	}
+
+	/** Opens a picture with one lock-tags action through the image module and clicks the action. */
+	private void click(String context, String[] tags, String... actionFilters) throws Exception {
+		File file = new File(sample.folder, "pictures/test.pic");
+		file.getParentFile().mkdirs();
+		try (ReverseDataOutputStream out = new ReverseDataOutputStream(new FileOutputStream(file))) {
+			Picture.write(out, false, "LINE1", tags, FILTERS, new String[] { "Lock" }, new String[][] { actionFilters });
+		}
+		ImageModule module = new ImageModule(null, new ImageModulePropertiesImpl("Test", null, "pictures", "test.pic", "", context));
+		JButton action = find(module, JButton.class, "Lock");
+		done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> { action.doClick(); done.countDown(); });
+	}
+
+	private static <T extends Component> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+			return type.cast(c);
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			T found = find(child, type, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Waits for a shown window holding a component of the given type. */
+	private static <T extends Component> T await(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type, null) : null;
+				if (found != null)
+					return found;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("No " + type.getSimpleName());
+	}
+
+	/** Closes the warning shown and returns its text. */
+	private static String warning() throws Exception {
+		JOptionPane pane = await(JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+		return pane.getMessage().toString();
+	}
+
+	private static JTable table() throws Exception {
+		return find(await(LockTagsDialog.class), JTable.class, null);
+	}
+
+	private void press(JTable table, String button) throws Exception {
+		SwingUtilities.invokeAndWait(find(SwingUtilities.getWindowAncestor(table), JButton.class, button)::doClick);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	/** The stand-in keeps lock users to itself (no accessor yet): read its tag table. */
+	private static String lockUser(String tag) throws Exception {
+		Field byName = ServerStandIn.class.getDeclaredField("tagsByName");
+		byName.setAccessible(true);
+		Object t = ((java.util.Map<?, ?>) byName.get(server)).get(tag);
+		Field user = t.getClass().getDeclaredField("lockUser");
+		user.setAccessible(true);
+		return (String) user.get(t);
+	}
+
+	@Test
+	public void okLocksTheChangedTagsUnderTheUser() throws Exception {
+		click("", new String[] { "#LINE#.RUN", "#LINE#.TEMP" });
+		JTable table = table();
+		assertEquals("LINE1.RUN", table.getValueAt(0, 0));
+		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
+		press(table, "OK");
+		assertEquals(TestServer.USER, lockUser("LINE1.RUN"));
+		assertNull(lockUser("LINE1.TEMP"));
+	}
+
+	@Test
+	public void cancelLocksNothing() throws Exception {
+		click("", new String[] { "TANK.LEVEL" });
+		JTable table = table();
+		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
+		press(table, "Cancel");
+		assertNull(lockUser("TANK.LEVEL"));
+	}
+
+	@Test
+	public void tagsOfChosenFiltersAreLockedOnOk() throws Exception {
+		click("", new String[] { "PUMP.ALARM" });
+		JTable table = table();
+		SwingUtilities.invokeAndWait(find(SwingUtilities.getWindowAncestor(table), JCheckBox.class, "LINE2_TAGS")::doClick);
+		assertEquals(5, table.getRowCount());
+		assertEquals("LINE2.RUN", table.getValueAt(0, 0));
+		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
+		press(table, "OK");
+		assertEquals(TestServer.USER, lockUser("LINE2.RUN"));
+		assertNull(lockUser("PUMP.ALARM"));
+	}
+
+	@Test
+	public void contextFilterSelectsTheContextTags() throws Exception {
+		click("LINE2", new String[0], "#LINE1#_TAGS");
+		JTable table = table();
+		assertEquals(5, table.getRowCount());
+		for (int i = 0; i < 5; i++)
+			assertTrue(table.getValueAt(i, 0).toString().startsWith("LINE2."));
+		press(table, "Cancel");
+	}
+
+	@Test
+	public void overTheMaximumWarns() throws Exception {
+		click("", new String[0], "BULK");
+		assertTrue(warning().startsWith("The tag filters select 1000 tags or more."));
+		JTable table = table();
+		assertEquals(1000, table.getRowCount());
+		press(table, "Cancel");
+	}
+
+	@Test
+	public void noTagsWarns() throws Exception {
+		click("", new String[0]);
+		assertEquals("The picture has no tags.", warning());
+		press(table(), "Cancel");
+		click("", new String[0], "NONE");
+		assertEquals("No tags match the tag filters.", warning());
+		press(table(), "Cancel");
+	}
+}
