@@ -26,6 +26,19 @@ public class CustomTimeSeriesCollection extends TimeSeriesCollection {
 		}
 	}
 
+	/**
+	 * The item repeating the last value up to the current time: no value was
+	 * read at its time.
+	 */
+	static class DummyItem extends TimeSeriesDataItem {
+
+		private static final long serialVersionUID = 1L;
+
+		DummyItem(RegularTimePeriod period, Number value) {
+			super(period, value);
+		}
+	}
+
 	private long startTimeDelay;
 
 	CustomTimeSeriesCollection(TimeSeries series) {
@@ -56,5 +69,14 @@ public class CustomTimeSeriesCollection extends TimeSeriesCollection {
 	 */
 	public boolean isError(int series, int item) {
 		return item >= 0 && getSeries(series).getItems().get(item) instanceof ErrorItem;
+	}
+
+	/**
+	 * @param series the series index.
+	 * @param item the item index.
+	 * @return true if the item only repeats the last value up to the current time.
+	 */
+	public boolean isDummy(int series, int item) {
+		return getSeries(series).getItems().get(item) instanceof DummyItem;
 	}
 }

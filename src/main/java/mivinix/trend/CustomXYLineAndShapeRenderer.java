@@ -14,7 +14,8 @@ import org.jfree.data.xy.XYDataset;
 
 /**
  * Line and shape renderer of a tag: the line from a value in error to the next
- * value is drawn with the error stroke.
+ * value is drawn with the error stroke; the item repeating the last value up
+ * to the current time has no shape.
  */
 public class CustomXYLineAndShapeRenderer extends XYLineAndShapeRenderer {
 
@@ -55,5 +56,11 @@ public class CustomXYLineAndShapeRenderer extends XYLineAndShapeRenderer {
 			return errorStroke;
 		}
 		return super.getItemStroke(series, item);
+	}
+
+	@Override
+	public boolean getItemShapeVisible(int series, int item) {
+		return super.getItemShapeVisible(series, item) && !(dataset instanceof CustomTimeSeriesCollection
+				&& ((CustomTimeSeriesCollection) dataset).isDummy(series, item));
 	}
 }

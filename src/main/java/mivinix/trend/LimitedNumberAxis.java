@@ -20,15 +20,18 @@ public class LimitedNumberAxis extends NumberAxis implements LimitedAxis {
 
 	private boolean labelHidden;
 
+	/** {@inheritDoc} */
 	public void setLimitRange(double lower, double upper) {
 		lowerLimit = lower;
 		upperLimit = upper;
 	}
 
+	/** {@inheritDoc} */
 	public void resetRange() {
 		setRange(lowerLimit, upperLimit);
 	}
 
+	/** {@inheritDoc} */
 	public void setAxisHiddenLabel(boolean hidden) {
 		labelHidden = hidden;
 	}

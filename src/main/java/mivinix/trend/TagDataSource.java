@@ -151,22 +151,27 @@ public class TagDataSource implements PropertyValueListener {
 		return xyDataset;
 	}
 
+	/** @return true if the minimum and maximum of the values shown are marked. */
 	public boolean isMinMaxShown() {
 		return profile.isMinMaxShown();
 	}
 
+	/** @return true if the average of the values shown is marked. */
 	public boolean isAverageShown() {
 		return profile.isAverageShown();
 	}
 
+	/** @return the marker of the minimum. */
 	public Marker getMinValueMarker() {
 		return minMarker;
 	}
 
+	/** @return the marker of the maximum. */
 	public Marker getMaxValueMarker() {
 		return maxMarker;
 	}
 
+	/** @return the marker of the average. */
 	public Marker getAverageMarker() {
 		return averageMarker;
 	}
@@ -358,16 +363,18 @@ public class TagDataSource implements PropertyValueListener {
 	 */
 	private void merge(PropertyValueEvent event) {
 		FixedMillisecond period = new FixedMillisecond(event.getTimestamp());
-		int index = series.getIndex(period);
-		if (index >= 0) {
-			return; // already there (read and notified)
-		}
-		if (event.getValue().isError()) {
-			int previous = -index - 2;
-			series.add(new CustomTimeSeriesCollection.ErrorItem(period, previous >= 0 ? series.getValue(previous)
-					: null), false);
-		} else {
-			series.add(new TimeSeriesDataItem(period, toNumber(event.getValue())), false);
+		synchronized (series) {
+			int index = series.getIndex(period);
+			if (index >= 0) {
+				return; // already there (read and notified)
+			}
+			if (event.getValue().isError()) {
+				int previous = -index - 2;
+				series.add(new CustomTimeSeriesCollection.ErrorItem(period, previous >= 0 ? series
+						.getValue(previous) : null), false);
+			} else {
+				series.add(new TimeSeriesDataItem(period, toNumber(event.getValue())), false);
+			}
 		}
 	}
 
@@ -453,27 +460,29 @@ public class TagDataSource implements PropertyValueListener {
 	 * @param now the current time.
 	 */
 	public void updateDummy(long now) {
-		if (dummy != null) {
-			int index = series.getIndex(dummy);
-			if (index >= 0) {
-				series.delete(index, index, false);
+		synchronized (series) { // merged into on the timer's thread
+			if (dummy != null) {
+				int index = series.getIndex(dummy);
+				if (index >= 0) {
+					series.delete(index, index, false);
+				}
+				dummy = null;
 			}
-			dummy = null;
-		}
-		if (array.isOnline()) {
-			TrendManager trendManager = array.getTrendManager();
-			long first = trendManager.getTrendStartTime() - (trendManager.getTrendEndTime() - trendManager
-					.getTrendStartTime());
-			int index = series.getIndex(new FixedMillisecond(first));
-			int count = index >= 0 ? index : -index - 2;
-			if (count > 0) {
-				series.delete(0, count - 1, false);
+			if (array.isOnline()) {
+				TrendManager trendManager = array.getTrendManager();
+				long first = trendManager.getTrendStartTime() - (trendManager.getTrendEndTime() - trendManager
+						.getTrendStartTime());
+				int index = series.getIndex(new FixedMillisecond(first));
+				int count = index >= 0 ? index : -index - 2;
+				if (count > 0) {
+					series.delete(0, count - 1, false);
+				}
 			}
-		}
-		int count = series.getItemCount();
-		if (count > 0 && series.getTimePeriod(count - 1).getFirstMillisecond() < now) {
-			dummy = new FixedMillisecond(now + 500);
-			series.add(new TimeSeriesDataItem(dummy, series.getValue(count - 1)), false);
+			int count = series.getItemCount();
+			if (count > 0 && series.getTimePeriod(count - 1).getFirstMillisecond() < now) {
+				dummy = new FixedMillisecond(now + 500);
+				series.add(new CustomTimeSeriesCollection.DummyItem(dummy, series.getValue(count - 1)), false);
+			}
 		}
 	}
 
@@ -484,7 +493,9 @@ public class TagDataSource implements PropertyValueListener {
 		synchronized (historyCache) {
 			historyCache.clear();
 		}
-		series.clear();
+		synchronized (series) {
+			series.clear();
+		}
 		if (xySeries != null) {
 			xySeries.clear();
 		}

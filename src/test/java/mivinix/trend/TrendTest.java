@@ -48,6 +48,8 @@ public class TrendTest {
 
 	private static File home;
 
+	private static String userDir = System.getProperty("user.dir");
+
 	private WindowFrame frame;
 
 	private TrendManager tm;
@@ -62,6 +64,11 @@ public class TrendTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.stop();
+		System.setProperty("user.dir", userDir);
+		for (File file : home.listFiles()) {
+			file.delete();
+		}
+		home.delete();
 	}
 
 	@Before

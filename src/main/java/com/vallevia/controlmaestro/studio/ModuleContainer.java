@@ -27,16 +27,22 @@ public class ModuleContainer extends JPanel {
 	/** Module class name, lower case, null for none. */
 	private final String moduleClass;
 
+	/** Options the module was started with. */
+	private final CMPlatform.StartOptions startOptions;
+
 	/**
 	 * Create the container and its module.
 	 * 
 	 * @param parentFrame top-level container of the window.
 	 * @param properties module properties.
+	 * @param startOptions start options.
 	 * @throws InitializationException if the module cannot be created.
 	 */
-	ModuleContainer(Component parentFrame, ModuleProperties properties) throws InitializationException {
+	ModuleContainer(Component parentFrame, ModuleProperties properties, CMPlatform.StartOptions startOptions)
+			throws InitializationException {
 		super(new BorderLayout());
 		this.parentFrame = parentFrame;
+		this.startOptions = startOptions;
 		this.windowName = properties.getLabel() == null ? null : properties.getLabel().toLowerCase();
 		String className = properties.getModuleClass();
 		this.moduleClass = className == null ? null : className.toLowerCase();
@@ -76,6 +82,13 @@ public class ModuleContainer extends JPanel {
 	 */
 	public String getModuleClass() {
 		return moduleClass;
+	}
+
+	/**
+	 * @return the options the module was started with.
+	 */
+	public CMPlatform.StartOptions getStartOptions() {
+		return startOptions;
 	}
 
 	/**

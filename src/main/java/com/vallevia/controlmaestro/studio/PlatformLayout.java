@@ -36,7 +36,7 @@ public class PlatformLayout extends JPanel {
 	 */
 	public ModuleContainer createModuleContainer(ModuleProperties properties, CMPlatform.StartOptions options)
 			throws InitializationException {
-		ModuleContainer moduleContainer = new ModuleContainer(parentFrame, properties);
+		ModuleContainer moduleContainer = new ModuleContainer(parentFrame, properties, options);
 		add(moduleContainer);
 		return moduleContainer;
 	}

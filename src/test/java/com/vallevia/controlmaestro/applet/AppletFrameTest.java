@@ -9,6 +9,8 @@ import com.vallevia.controlmaestro.studio.CMPlatform;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.JMenuBar;
+
 import org.junit.Test;
 
 public class AppletFrameTest {
@@ -29,9 +31,10 @@ public class AppletFrameTest {
             assertTrue(host.isActive());
             assertEquals(CMPlatform.MODE_APPLET, CMPlatform.getInstance().getMode());
             AppletMain applet = host.getApplet();
-            assertTrue(holdsChart(applet));
+            assertTrue(holds(applet, ChartModule.class));
+            assertFalse(holds(applet, JMenuBar.class));
             host.stop();
-            assertFalse(host.isActive() || holdsChart(applet));
+            assertFalse(host.isActive() || holds(applet, ChartModule.class));
             host.destroy();
             assertNull(host.getApplet());
             assertNull(CMPlatform.getInstance());
@@ -40,9 +43,9 @@ public class AppletFrameTest {
         }
     }
 
-    private static boolean holdsChart(Container c) {
+    private static boolean holds(Container c, Class<?> type) {
         for (Component child : c.getComponents()) {
-            if (child instanceof ChartModule || child instanceof Container && holdsChart((Container) child)) {
+            if (type.isInstance(child) || child instanceof Container && holds((Container) child, type)) {
                 return true;
             }
         }

@@ -61,6 +61,9 @@ public class ChartModule extends JPanel {
 		saveFile = new File(System.getProperty("user.dir"), name.replaceFirst("\\.[^.]*$", "") + ".rcc").getPath();
 
 		trendManager = new TrendManager(container, platform.getMode(), trendCfg, properties);
+		if (!container.getStartOptions().menuVisible) {
+			trendManager.setMenuVisible(false);
+		}
 		JMenuBar menuBar = trendManager.getMenuBar();
 		if (menuBar != null) {
 			add(menuBar, BorderLayout.NORTH);
