@@ -32,6 +32,8 @@ public class AllRsc extends ListResourceBundle {
 		{ "LIMITS", "Limits" },
 		{ "LOW_CONTROL_LIMIT", "Low control limit" },
 		{ "HIGH_CONTROL_LIMIT", "High control limit" },
+		{ "SHOW_MIN_MAX", "Show minimum and maximum" },
+		{ "SHOW_AVERAGE", "Show average" },
 		{ "LOG_AXIS", "Logarithmic scale" },
 		{ "AXIS_LOCATION", "Axis location" },
 		{ "LEFT", "Left" },

@@ -47,6 +47,7 @@ class LockTagsAction extends Action implements TagFilterManager
 	public ArrayList<LockTagObjectProperties> getTagLockDataList()
 	{
 		ArrayList<LockTagObjectProperties> list = new ArrayList<LockTagObjectProperties>();
+		numOfTags = 0;
 		
 		int tagListSize = tagList.size();
 		int maxLoopCount = tagListSize / TAG_NUM + (tagListSize % TAG_NUM == 0 ? 0 : 1);  

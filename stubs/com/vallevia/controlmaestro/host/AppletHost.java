@@ -33,6 +33,7 @@ public class AppletHost {
         applet.setParameter("directory", args[3]);
         applet.setParameter("name", args[4]);
         applet.init();
+        applet.start();
         for (Frame frame : Frame.getFrames()) {
             if (frame instanceof WEmbeddedFrame) {
                 frame.addWindowListener(new WindowAdapter() {
@@ -43,8 +44,8 @@ public class AppletHost {
                         System.exit(0);
                     }
                 });
+                frame.validate(); // the native window lays out what the applet added
             }
         }
-        applet.start();
     }
 }

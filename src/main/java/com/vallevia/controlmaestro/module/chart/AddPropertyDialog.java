@@ -61,8 +61,8 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 	private final JComboBox<String> axisLocation = new JComboBox<String>(new String[] {
 			trendRh.getResourceString("DEFAULT"), allRh.getResourceString("LEFT"), allRh.getResourceString("RIGHT") });
 
-	private final JCheckBox bitFilter, overrideLimits, lowControlActive, highControlActive, logarithmic, axisVisible,
-			axisLabelHidden;
+	private final JCheckBox bitFilter, overrideLimits, lowControlActive, highControlActive, minMaxShown, averageShown,
+			logarithmic, axisVisible, axisLabelHidden;
 
 	private final JButton okButton = new JButton(allRh.getResourceString("OK"));
 
@@ -97,6 +97,8 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 		highControlActive = new JCheckBox(allRh.getResourceString("HIGH_CONTROL_LIMIT"),
 				profile.getHighControlLimitActive());
 		highControl = new JTextField("" + profile.getHighControlLimitValue(), 10);
+		minMaxShown = new JCheckBox(allRh.getResourceString("SHOW_MIN_MAX"), profile.isMinMaxShown());
+		averageShown = new JCheckBox(allRh.getResourceString("SHOW_AVERAGE"), profile.isAverageShown());
 
 		logarithmic = new JCheckBox(allRh.getResourceString("LOG_AXIS"), profile.isAxisLogarithmic());
 		axisLocation.setSelectedIndex(profile.getAxisLocation());
@@ -112,7 +114,7 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 				text(allRh, "FILLING_PATTERN"), fillingPattern, bitFilter, bitNumber }));
 		tabs.addTab(allRh.getResourceString("LIMITS"), createFormPanel(null, new Component[] {
 				null, overrideLimits, text(trendRh, "LOW_LIMIT"), low, text(trendRh, "HIGH_LIMIT"), high,
-				lowControlActive, lowControl, highControlActive, highControl }));
+				lowControlActive, lowControl, highControlActive, highControl, null, minMaxShown, null, averageShown }));
 		tabs.addTab(trendRh.getResourceString("VAL_AXIS"), createFormPanel(null, new Component[] {
 				null, logarithmic, text(allRh, "AXIS_LOCATION"), axisLocation, null, axisVisible,
 				null, axisLabelHidden, text(allRh, "AXIS_LABEL"), axisLabel }));
@@ -223,6 +225,8 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 		profile.setLowControlLimitValue(lowControlValue);
 		profile.setHighControlLimitActive(highControlActive.isSelected());
 		profile.setHighControlLimitValue(highControlValue);
+		profile.setMinMaxShown(minMaxShown.isSelected());
+		profile.setAverageShown(averageShown.isSelected());
 		profile.setAxisLogarithmic(logarithmic.isSelected());
 		profile.setAxisLocation(axisLocation.getSelectedIndex());
 		profile.setAxisVisible(axisVisible.isSelected());

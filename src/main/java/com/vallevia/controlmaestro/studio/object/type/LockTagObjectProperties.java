@@ -115,11 +115,6 @@ public class LockTagObjectProperties {
 		this.locked = locked;
 	}
 
-	/** @return the value at lock time. */
-	public PropertyValue getLockedValue() {
-		return lockedValue;
-	}
-
 	/** @return how long the tag has been locked, in milliseconds. */
 	public long getLockedDuration() {
 		return lockedDuration;
