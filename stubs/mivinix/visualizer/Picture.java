@@ -26,16 +26,13 @@ import mivinix.util.ResourceHandler;
  * calls {@link Action#execute()}.
  * <p>Picture file, read through {@link BaseDataInput}: boolean view only; string tag context; int tag count,
  * then each tag name (<code>#VAR#</code> is replaced in the tag context); int filter count, then each
- * {@link TagFilter}: strings name, description, tagName, plcAddress, ints minVPI, maxVPI, tagType, numOfStns,
- * then numOfStns strings; int action count, then each action: string label, int type (1 = lock tags),
- * then the action's data as its {@link Action#load} reads it (lock tags: int count, then filter names).
+ * {@link TagFilter}: strings name, tagName, plcAddress, ints minVPI, maxVPI, tagType; int action count, then
+ * each action, all lock-tags actions: string label, then the data {@link Action#load} reads (int count, then
+ * filter names).
  */
 public class Picture extends JPanel
 {
 	private static final long serialVersionUID = 1L;
-
-	/** Action type of a lock-tags action. */
-	public static final int LOCK_TAGS = 1;
 
 	private final boolean viewOnly;
 	private final String tagContext;
@@ -62,24 +59,16 @@ public class Picture extends JPanel
 		{
 			TagFilter f = new TagFilter();
 			f.name = in.readString();
-			f.description = in.readString();
 			f.tagName = in.readString();
 			f.plcAddress = in.readString();
 			f.minVPI = in.readInt();
 			f.maxVPI = in.readInt();
 			f.tagType = in.readInt();
-			f.numOfStns = in.readInt();
-			f.stnNames = new String[f.numOfStns];
-			for (int i = 0; i < f.numOfStns; i++)
-				f.stnNames[i] = in.readString();
 			allTagFilters.add(f);
 		}
 		for (int n = in.readInt(); n > 0; n--)
 		{
 			JButton button = new JButton(in.readString());
-			int type = in.readInt();
-			if (type != LOCK_TAGS)
-				throw new IOException("Unknown action type " + type);
 			final Action action = new LockTagsAction();
 			button.setEnabled(action.load(in, this) != 0);
 			button.addActionListener(e -> action.execute());
@@ -153,21 +142,16 @@ public class Picture extends JPanel
 		for (TagFilter f : filters)
 		{
 			out.writeString(f.name);
-			out.writeString(f.description);
 			out.writeString(f.tagName);
 			out.writeString(f.plcAddress);
 			out.writeInt(f.minVPI);
 			out.writeInt(f.maxVPI);
 			out.writeInt(f.tagType);
-			out.writeInt(f.numOfStns);
-			for (int i = 0; i < f.numOfStns; i++)
-				out.writeString(f.stnNames[i]);
 		}
 		out.writeInt(labels.length);
 		for (int a = 0; a < labels.length; a++)
 		{
 			out.writeString(labels[a]);
-			out.writeInt(LOCK_TAGS);
 			out.writeInt(actionFilters[a].length);
 			for (String name : actionFilters[a])
 				out.writeString(name);
@@ -179,10 +163,7 @@ public class Picture extends JPanel
 	{
 		TagFilter f = new TagFilter();
 		f.name = name;
-		f.description = name;
 		f.tagName = tagName;
-		f.plcAddress = "*";
-		f.stnNames = new String[0];
 		return f;
 	}
 

@@ -3,6 +3,8 @@ package mivinix.trend;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -17,29 +19,13 @@ import mivinix.util.ResourceHandler;
  */
 public class ColorButton extends JButton {
 
-	private Color color = Color.white;
+	private Color color;
 
 	/**
 	 * A white colour button.
 	 */
 	public ColorButton() {
-		setIcon(new Icon() {
-
-			public void paintIcon(Component c, Graphics g, int x, int y) {
-				g.setColor(color);
-				g.fillRect(x, y, getIconWidth(), getIconHeight());
-				g.setColor(Color.black);
-				g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
-			}
-
-			public int getIconWidth() {
-				return 48;
-			}
-
-			public int getIconHeight() {
-				return 14;
-			}
-		});
+		setColor(Color.white);
 		addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
@@ -57,7 +43,33 @@ public class ColorButton extends JButton {
 	 */
 	public void setColor(Color color) {
 		this.color = color;
-		repaint();
+		setIcon(swatch(color));
+	}
+
+	/**
+	 * @param paint the paint, null for none.
+	 * @return a 48x14 icon filled with the paint, framed in black.
+	 */
+	public static Icon swatch(Paint paint) {
+		return new Icon() {
+
+			public void paintIcon(Component c, Graphics g, int x, int y) {
+				if (paint != null) {
+					((Graphics2D) g).setPaint(paint);
+					g.fillRect(x, y, getIconWidth(), getIconHeight());
+				}
+				g.setColor(Color.black);
+				g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+			}
+
+			public int getIconWidth() {
+				return 48;
+			}
+
+			public int getIconHeight() {
+				return 14;
+			}
+		};
 	}
 
 	/**

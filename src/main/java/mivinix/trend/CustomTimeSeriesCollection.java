@@ -1,5 +1,7 @@
 package mivinix.trend;
 
+import java.util.List;
+
 import org.jfree.data.time.RegularTimePeriod;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
@@ -77,6 +79,7 @@ public class CustomTimeSeriesCollection extends TimeSeriesCollection {
 	 * @return true if the item only repeats the last value up to the current time.
 	 */
 	public boolean isDummy(int series, int item) {
-		return getSeries(series).getItems().get(item) instanceof DummyItem;
+		List<?> items = getSeries(series).getItems();
+		return item < items.size() && items.get(item) instanceof DummyItem;
 	}
 }

@@ -16,8 +16,9 @@ import org.w3c.dom.Document;
  */
 public class TrendCfg extends HistoryViewerCfg {
 
-	/** True when the file read holds tags named by context templates (set after the super constructor read it) */
-	private final boolean templated = hasTemplates();
+	/** True when the file read holds tags named by context templates #...# (set after the super constructor read it) */
+	private final boolean templated = graphVariableList.stream().anyMatch(
+			profile -> profile.getProperty().getName().matches(".*#.*#.*"));
 
 	/**
 	 * Creates a configuration with default settings.
@@ -65,15 +66,6 @@ public class TrendCfg extends HistoryViewerCfg {
 	/** @return the index of the tag on the X axis of an XY trend. */
 	public int getXAxisTagIndex() {
 		return XAxisGateIndex;
-	}
-
-	private boolean hasTemplates() {
-		for (ChartLineProfile profile : graphVariableList) {
-			if (profile.getProperty().getName().indexOf('#') >= 0) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**

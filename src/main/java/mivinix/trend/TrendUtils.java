@@ -79,7 +79,7 @@ public class TrendUtils {
 	 * @param ok the action of OK.
 	 * @return the panel of the buttons.
 	 */
-	static JPanel createOkCancelPanel(JDialog dialog, ResourceHandler allRh, ActionListener ok) {
+	public static JPanel createOkCancelPanel(JDialog dialog, ResourceHandler allRh, ActionListener ok) {
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton okButton = new JButton(allRh.getResourceString("OK"));
 		okButton.addActionListener(ok);

@@ -115,8 +115,7 @@ public class MultiColumnList extends JPanel {
 	}
 
 	/**
-	 * Kept for the callers of the former AWT list, which needed its window for its pop-ups; a Swing list finds its
-	 * window through the component tree.
+	 * Nothing to do: a Swing list finds its window through the component tree.
 	 * 
 	 * @param window the window showing the list.
 	 */

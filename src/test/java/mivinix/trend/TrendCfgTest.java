@@ -20,6 +20,7 @@ import java.io.*;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.*;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -250,15 +251,17 @@ public class TrendCfgTest {
 	/** Runs a job while a thread presses OK in each message box it shows; returns their messages. */
 	static List<String> pressingOk(Runnable job) throws Exception {
 		List<String> messages = new ArrayList<String>();
-		boolean[] done = { false };
+		AtomicBoolean done = new AtomicBoolean();
 		Thread presser = new Thread(() -> {
-			while (!done[0]) {
+			while (!done.get()) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
 						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 						messages.add(pane.getMessage().toString());
-						try { // after the pane has handled being shown (it then clears its value)
-							Thread.sleep(300);
+						synchronized (w.getTreeLock()) {
+							// show() has queued the event on which the pane clears its value: OK is queued after it
+						}
+						try {
 							SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 						} catch (Exception e) {
 							throw new RuntimeException(e);
@@ -274,7 +277,7 @@ public class TrendCfgTest {
 		});
 		presser.start();
 		job.run();
-		done[0] = true;
+		done.set(true);
 		presser.join();
 		return messages;
 	}

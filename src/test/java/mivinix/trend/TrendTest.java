@@ -93,6 +93,11 @@ public class TrendTest {
 		waitFor(() -> values(1).contains(71.5), "LINE2.TEMP live value");
 		assertTrue(plot().getRangeAxis(3) instanceof LimitedLogAxis);
 		assertTrue(plot().getRangeAxis(2) instanceof LimitedNumberAxis);
+		SwingUtilities.invokeAndWait(() -> {
+			tm.snapshot();
+			tm.setTimeSettings(null); // the values are read again: the chart draws without them meanwhile
+			tm.snapshot();
+		});
 	}
 
 	@Test
@@ -127,6 +132,7 @@ public class TrendTest {
 			});
 			click(dialog, ok ? "OK" : "Cancel");
 			waitFor(() -> !dialog.isShowing(), "dialog closed");
+			SwingUtilities.invokeAndWait(() -> {}); // onSetupTagAction has returned
 			assertEquals(ok ? "Edited" : "Production lines", tm.getTrendCfg().getTrendTitle());
 			assertEquals(!ok, tm.getTrendCfg().isDataboxShown());
 			assertEquals(ok, tm.isModified());
@@ -184,12 +190,14 @@ public class TrendTest {
 		assertTrue(plot().getRangeAxis(2) instanceof LimitedLogAxis);
 		waitFor(() -> {
 			XYDataset line2 = plot().getDataset(0);
-			for (int i = 0; i < line2.getItemCount(0); i++) {
-				if (line2.getXValue(0, i) == 60.0 && line2.getYValue(0, i) == 65.0) {
-					return true;
+			synchronized (tm) { // the timer's update of the chart changes the XY values
+				for (int i = 0; i < line2.getItemCount(0); i++) {
+					if (line2.getXValue(0, i) == 60.0 && line2.getYValue(0, i) == 65.0) {
+						return true;
+					}
 				}
+				return false;
 			}
-			return false;
 		}, "LINE2.TEMP against LINE1.TEMP");
 	}
 
@@ -223,8 +231,10 @@ public class TrendTest {
 	private List<Double> values(int tag) {
 		List<Double> values = new ArrayList<Double>();
 		TimeSeries series = ((CustomTimeSeriesCollection) plot().getDataset(tag)).getSeries(0);
-		for (int i = 0; i < series.getItemCount(); i++) {
-			values.add(series.getValue(i) == null ? null : series.getValue(i).doubleValue());
+		synchronized (series) { // as the data source changes it
+			for (int i = 0; i < series.getItemCount(); i++) {
+				values.add(series.getValue(i) == null ? null : series.getValue(i).doubleValue());
+			}
 		}
 		return values;
 	}

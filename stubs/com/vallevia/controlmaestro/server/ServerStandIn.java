@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -75,7 +76,7 @@ public class ServerStandIn {
 		int id, type, driver;
 		String name, description, address, lockUser;
 		double low, high;
-		PropertyValue value, lockedValue;
+		PropertyValue value;
 		long lockTime;
 	}
 
@@ -386,7 +387,7 @@ public class ServerStandIn {
 		/** The properties whose changes are notified. */
 		final List<PropertyReference> notified = new CopyOnWriteArrayList<PropertyReference>();
 
-		private final Map<Integer, ScheduledFuture<?>> charts = new HashMap<Integer, ScheduledFuture<?>>();
+		private final Map<Integer, ScheduledFuture<?>> charts = new ConcurrentHashMap<Integer, ScheduledFuture<?>>();
 
 		Client(Socket socket) throws IOException {
 			super("Client " + socket.getPort()); //$NON-NLS-1$
@@ -440,11 +441,7 @@ public class ServerStandIn {
 		}
 
 		private PropertyReference[] references(BaseDataInput in) throws IOException {
-			PropertyReference[] references = new PropertyReference[in.readInt()];
-			for (int i = 0; i < references.length; i++) {
-				references[i] = SimpleQuery.readReference(in);
-			}
-			return references;
+			return SimpleQuery.readReferences(in, new PropertyReference[0]);
 		}
 
 		/** Read a query and write its answer: error code (0 = done), then the result. */
@@ -541,7 +538,6 @@ public class ServerStandIn {
 							out.writeInt(tag.driver);
 							out.writeString(tag.address);
 							out.writeBoolean(tag.lockUser != null);
-							SimpleQuery.writeValue(out, tag.lockUser == null ? new PropertyValue(0, null) : tag.lockedValue);
 							out.writeLong(tag.lockUser == null ? 0 : System.currentTimeMillis() - tag.lockTime);
 						}
 						return;
@@ -553,7 +549,6 @@ public class ServerStandIn {
 							if (tag != null) {
 								tag.lockUser = queryID == LockQuery.ID ? user : null;
 								tag.lockTime = System.currentTimeMillis();
-								tag.lockedValue = tag.value;
 							}
 						}
 						out.writeInt(0);

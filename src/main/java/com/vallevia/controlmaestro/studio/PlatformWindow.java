@@ -1,7 +1,5 @@
 package com.vallevia.controlmaestro.studio;
 
-import com.vallevia.controlmaestro.studio.exceptions.InitializationException;
-
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Window;
@@ -30,12 +28,8 @@ public class PlatformWindow {
 	 * 
 	 * @param options start options.
 	 * @return the layout.
-	 * @throws InitializationException if the window already has a layout.
 	 */
-	public PlatformLayout createPlatformLayout(CMPlatform.StartOptions options) throws InitializationException {
-		if (layout != null) {
-			throw new InitializationException("Layout");
-		}
+	public PlatformLayout createPlatformLayout(CMPlatform.StartOptions options) {
 		layout = new PlatformLayout(container);
 		container.setLayout(new BorderLayout());
 		container.add(layout, BorderLayout.CENTER);

@@ -43,10 +43,4 @@ public class Base64OutputStream extends OutputStream {
 		}
 		out.flush();
 	}
-
-	@Override
-	public void close() throws IOException {
-		flush();
-		out.close();
-	}
 }

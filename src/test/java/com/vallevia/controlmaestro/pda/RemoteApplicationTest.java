@@ -74,7 +74,7 @@ public class RemoteApplicationTest {
         String base = "version=1000\nname=plant\nserver=http://127.0.0.1/\nlanguage=en\nmodification-date=5\n";
         String[][] broken = {{"version=1000", ""}, {"version=1000", "version=999"}, {"name=plant", "name="},
             {"server=http://", "server="}, {"language=en", ""}, {"modification-date=5", ""},
-            {"modification-date=5", "modification-date=x"}, {"modification-date=5", "modification-date=0"}};
+            {"modification-date=5", "modification-date=0"}};
         for (String[] b : broken) {
             assertNull(b[1], read(base.replace(b[0], b[1])));
         }

@@ -1,23 +1,14 @@
 package com.vallevia.controlmaestro.module.chart;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.FlowLayout;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListCellRenderer;
-import javax.swing.Icon;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -36,7 +27,7 @@ import mivinix.util.ResourceHandler;
 /**
  * Dialog that picks a tag and edits the settings of the line the trend draws for it.
  */
-public class AddPropertyDialog extends SmartDialog implements ActionListener {
+public class AddPropertyDialog extends SmartDialog {
 
 	private final ResourceHandler trendRh = ResourceHandler.getInstance("mivinix.trend.InetTrendRcs");
 
@@ -63,8 +54,6 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 
 	private final JCheckBox bitFilter, overrideLimits, lowControlActive, highControlActive, minMaxShown, averageShown,
 			logarithmic, axisVisible, axisLabelHidden;
-
-	private final JButton okButton = new JButton(allRh.getResourceString("OK"));
 
 	private AddPropertyDialog(Component parent, ChartLineProfile profile) {
 		super(JOptionPane.getFrameForComponent(parent), true);
@@ -120,14 +109,12 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 				null, axisLabelHidden, text(allRh, "AXIS_LABEL"), axisLabel }));
 		add(tabs, BorderLayout.CENTER);
 
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		okButton.addActionListener(this);
-		buttons.add(okButton);
-		JButton cancelButton = new JButton(allRh.getResourceString("CANCEL"));
-		cancelButton.addActionListener(this);
-		buttons.add(cancelButton);
-		add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
+		add(TrendUtils.createOkCancelPanel(this, allRh, e -> {
+			if (save()) {
+				okPressed = true;
+				dispose();
+			}
+		}), BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(parent);
 	}
@@ -159,16 +146,7 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 		return dialog.okPressed ? profile : null;
 	}
 
-	/**
-	 * OK: checks and stores the settings, then closes; Cancel: closes.
-	 */
-	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() != okButton || save()) {
-			okPressed = e.getSource() == okButton;
-			dispose();
-		}
-	}
-
+	/** OK: checks and stores the settings. */
 	private boolean save() {
 		String name = tagName.getText().trim();
 		if (name.isEmpty()) {
@@ -253,27 +231,9 @@ public class AddPropertyDialog extends SmartDialog implements ActionListener {
 		public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
 				boolean focus) {
 			super.getListCellRendererComponent(list, value, index, selected, focus);
-			final int pattern = (Integer) value;
-			setIcon(new Icon() {
-
-				public void paintIcon(Component c, Graphics g, int x, int y) {
-					if (pattern != 0 && pattern != 15) {
-						((Graphics2D) g).setPaint(pattern >= 16 ? color.getColor()
-								: TrendUtils.getPattern(pattern, color.getColor()));
-						g.fillRect(x, y, getIconWidth(), getIconHeight());
-					}
-					g.setColor(Color.black);
-					g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
-				}
-
-				public int getIconWidth() {
-					return 48;
-				}
-
-				public int getIconHeight() {
-					return 14;
-				}
-			});
+			int pattern = (Integer) value;
+			setIcon(ColorButton.swatch(pattern == 0 || pattern == 15 ? null : TrendUtils.getPattern(pattern, color
+					.getColor())));
 			return this;
 		}
 	}

@@ -1,26 +1,17 @@
 package com.vallevia.controlmaestro.module.eventsummary;
 
+import com.vallevia.controlmaestro.module.FileModuleProperties;
 import com.vallevia.controlmaestro.studio.type.ScreenSize;
 
 /**
  * The event summary module's properties. It has no module code in this
  * project, so they are data only.
  */
-public class EventSummaryModulePropertiesImpl implements EventSummaryModuleProperties {
-    private final String label;
-    private final ScreenSize size;
-    private final String directory;
-    private final String name;
-    private final String context;
-
+public class EventSummaryModulePropertiesImpl extends FileModuleProperties implements EventSummaryModuleProperties {
 
     public EventSummaryModulePropertiesImpl(String label, ScreenSize size, String directory, String name,
             String context) {
-        this.label = label;
-        this.size = size;
-        this.directory = directory;
-        this.name = name;
-        this.context = context;
+        super(label, size, directory, name, context);
     }
 
 
@@ -28,32 +19,8 @@ public class EventSummaryModulePropertiesImpl implements EventSummaryModulePrope
         return 4;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    public ScreenSize getScreenSize() {
-        return size;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
     /** @return <code>null</code>: no module code. **/
     public String getModuleClass() {
         return null;
-    }
-
-    public String getDirectory() {
-        return directory;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getContext() {
-        return context;
     }
 }

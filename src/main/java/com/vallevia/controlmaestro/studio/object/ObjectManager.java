@@ -7,7 +7,6 @@ import java.util.Map;
 
 import com.vallevia.controlmaestro.events.PropertyValueEvent;
 import com.vallevia.controlmaestro.studio.dao.ObjectDAO;
-import com.vallevia.controlmaestro.studio.dao.PlatformDAO;
 import com.vallevia.controlmaestro.studio.dao.impl.connector.ConnectorPlatformDAO;
 import com.vallevia.controlmaestro.studio.object.type.LockTagObjectProperties;
 import com.vallevia.controlmaestro.studio.object.type.NamedPropertyReference;
@@ -27,13 +26,11 @@ public class ObjectManager implements PropertyValueListener {
 	private final Map<PropertyReference, List<PropertyValueListener>> listeners = new HashMap<PropertyReference, List<PropertyValueListener>>();
 
 	/**
-	 * @param dao the platform's data access; a connector one sends its notifications here.
+	 * @param dao the platform's data access, which sends its notifications here.
 	 */
-	public ObjectManager(PlatformDAO dao) {
+	public ObjectManager(ConnectorPlatformDAO dao) {
 		this.dao = dao.getObjectDAO();
-		if (dao instanceof ConnectorPlatformDAO) {
-			((ConnectorPlatformDAO) dao).setNotificationListener(this);
-		}
+		dao.setNotificationListener(this);
 	}
 
 	/**

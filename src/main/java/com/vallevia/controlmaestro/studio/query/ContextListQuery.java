@@ -37,10 +37,7 @@ public class ContextListQuery extends SimpleQuery {
 
 	@Override
 	protected void readResult(BaseDataInput in) throws IOException {
-		references = new NamedPropertyReference[in.readInt()];
-		for (int i = 0; i < references.length; i++) {
-			references[i] = (NamedPropertyReference) readReference(in);
-		}
+		references = readReferences(in, new NamedPropertyReference[0]);
 	}
 
 	/**

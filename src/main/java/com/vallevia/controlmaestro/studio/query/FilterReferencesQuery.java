@@ -42,10 +42,7 @@ public class FilterReferencesQuery extends SimpleQuery {
 
 	@Override
 	protected void readResult(BaseDataInput in) throws IOException {
-		references = new PropertyReference[in.readInt()];
-		for (int i = 0; i < references.length; i++) {
-			references[i] = readReference(in);
-		}
+		references = readReferences(in, references);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.vallevia.controlmaestro.studio.query;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.vallevia.controlmaestro.events.PropertyValueEvent;
 import com.vallevia.controlmaestro.studio.object.type.NamedPropertyReference;
@@ -145,6 +146,21 @@ public abstract class SimpleQuery {
 		for (PropertyReference r : references) {
 			writeReference(out, r);
 		}
+	}
+
+	/**
+	 * @param in the input.
+	 * @param empty an empty array of the references' class.
+	 * @return references, read after their count.
+	 * @throws IOException if reading fails.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends PropertyReference> T[] readReferences(BaseDataInput in, T[] empty) throws IOException {
+		T[] references = Arrays.copyOf(empty, in.readInt());
+		for (int i = 0; i < references.length; i++) {
+			references[i] = (T) readReference(in);
+		}
+		return references;
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class TagLockDefinitionQuery extends SimpleQuery {
 		for (int i = 0; i < definitions.length; i++) {
 			definitions[i] = new LockTagObjectProperties((NamedPropertyReference) readReference(in), readValue(in),
 					in.readString(), Double.longBitsToDouble(in.readLong()), Double.longBitsToDouble(in.readLong()),
-					in.readInt(), in.readString(), in.readInt(), in.readString(), in.readBoolean(), readValue(in),
-					in.readLong());
+					in.readInt(), in.readString(), in.readInt(), in.readString(), in.readBoolean(), null, in.readLong());
 		}
 	}
 

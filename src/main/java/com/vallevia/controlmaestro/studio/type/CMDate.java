@@ -3,7 +3,6 @@ package com.vallevia.controlmaestro.studio.type;
 import com.vallevia.controlmaestro.studio.CMPlatform;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * A date that is either absolute (a timestamp) or relative to now: type 1 is a number of days and a
@@ -79,8 +78,7 @@ public class CMDate {
 	}
 
 	/**
-	 * Returns the time this date stands for now; a time of day is taken in the server's time zone
-	 * (the default one without a platform).
+	 * Returns the time this date stands for now; a time of day is taken in the server's time zone.
 	 * 
 	 * @return milliseconds since 1970.
 	 */
@@ -89,10 +87,7 @@ public class CMDate {
 		case TYPE_RELATIVE:
 			return System.currentTimeMillis() - days * 86400000L - seconds * 1000L;
 		case TYPE_RELATIVE_DATE:
-			CMPlatform platform = CMPlatform.getInstance();
-			TimeZone zone = platform != null && platform.getConfiguration() != null ? platform
-					.getConfiguration().getServerTimeZone() : TimeZone.getDefault();
-			Calendar calendar = Calendar.getInstance(zone);
+			Calendar calendar = Calendar.getInstance(CMPlatform.getInstance().getConfiguration().getServerTimeZone());
 			calendar.add(Calendar.DAY_OF_MONTH, -days);
 			calendar.set(Calendar.HOUR_OF_DAY, seconds / 3600);
 			calendar.set(Calendar.MINUTE, seconds / 60 % 60);

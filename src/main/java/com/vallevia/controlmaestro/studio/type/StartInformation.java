@@ -5,24 +5,20 @@ import com.vallevia.controlmaestro.studio.PlatformLayout;
 import com.vallevia.controlmaestro.studio.PlatformWindow;
 
 /**
- * What a module start created: the platform window, its layout and the module container.
+ * What a module start created; the platform window is kept, to delete it later.
  */
 public class StartInformation {
 
 	/** Platform window. */
 	private final PlatformWindow window;
 
-	/** Module container, null for a multiple layout. */
-	private final ModuleContainer moduleContainer;
-
 	/**
 	 * @param window platform window.
-	 * @param layout its layout.
-	 * @param moduleContainer module container, null for a multiple layout.
+	 * @param layout its layout (not kept).
+	 * @param moduleContainer module container, null for a multiple layout (not kept).
 	 */
 	public StartInformation(PlatformWindow window, PlatformLayout layout, ModuleContainer moduleContainer) {
 		this.window = window;
-		this.moduleContainer = moduleContainer;
 	}
 
 	/**
@@ -30,12 +26,5 @@ public class StartInformation {
 	 */
 	public PlatformWindow getPlatformWindow() {
 		return window;
-	}
-
-	/**
-	 * @return the module container, null for a multiple layout.
-	 */
-	public ModuleContainer getModuleContainer() {
-		return moduleContainer;
 	}
 }

@@ -25,8 +25,6 @@ public class LockTagObjectProperties {
 
 	private boolean locked;
 
-	private final PropertyValue lockedValue;
-
 	private final long lockedDuration;
 
 	/**
@@ -40,7 +38,7 @@ public class LockTagObjectProperties {
 	 * @param driverNumber the driver number.
 	 * @param address the PLC address.
 	 * @param locked <code>true</code> if the tag is locked.
-	 * @param lockedValue the value at lock time.
+	 * @param lockedValue the value at lock time (not kept: nothing shows it).
 	 * @param lockedDuration how long the tag has been locked, in milliseconds.
 	 */
 	public LockTagObjectProperties(NamedPropertyReference tag, PropertyValue lastValue, String description, double low,
@@ -56,7 +54,6 @@ public class LockTagObjectProperties {
 		this.driverNumber = driverNumber;
 		this.address = address;
 		this.locked = locked;
-		this.lockedValue = lockedValue;
 		this.lockedDuration = lockedDuration;
 	}
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import com.vallevia.controlmaestro.TestServer;
 import com.vallevia.controlmaestro.events.PropertyValueEvent;
 import com.vallevia.controlmaestro.server.ServerStandIn;
 import com.vallevia.controlmaestro.studio.object.ObjectManager;
@@ -32,8 +29,7 @@ import com.vallevia.tools.io.MessageOuputStream;
  */
 public class SenderTest {
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	private TestServer testServer;
 
 	private ServerStandIn server;
 
@@ -43,18 +39,16 @@ public class SenderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (File f : new File("stubs/sample").listFiles()) {
-			Files.copy(f.toPath(), new File(folder.getRoot(), f.getName()).toPath());
-		}
-		server = ServerStandIn.start(folder.getRoot(), 0, 0);
+		testServer = TestServer.startServer();
+		server = testServer.server;
 		dao = new ConnectorPlatformDAO("127.0.0.1", server.getConnectorPort(), broken::countDown);
 		dao.connect();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		dao.close();
-		server.stop();
+		testServer.stop();
 	}
 
 	@Test(timeout = 10000)
