@@ -11,7 +11,6 @@ import com.vallevia.tools.io.ReverseDataOutputStream;
 
 import java.awt.*;
 import java.io.*;
-import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.util.concurrent.*;
 import javax.swing.*;
@@ -98,16 +97,6 @@ public class LockTagsActionTest {
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 
-	/** The stand-in keeps lock users to itself (no accessor yet): read its tag table. */
-	private static String lockUser(String tag) throws Exception {
-		Field byName = ServerStandIn.class.getDeclaredField("tagsByName");
-		byName.setAccessible(true);
-		Object t = ((java.util.Map<?, ?>) byName.get(server)).get(tag);
-		Field user = t.getClass().getDeclaredField("lockUser");
-		user.setAccessible(true);
-		return (String) user.get(t);
-	}
-
 	@Test
 	public void okLocksTheChangedTagsUnderTheUser() throws Exception {
 		click("", new String[] { "#LINE#.RUN", "#LINE#.TEMP" });
@@ -115,8 +104,8 @@ public class LockTagsActionTest {
 		assertEquals("LINE1.RUN", table.getValueAt(0, 0));
 		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
 		press(table, "OK");
-		assertEquals(TestServer.USER, lockUser("LINE1.RUN"));
-		assertNull(lockUser("LINE1.TEMP"));
+		assertEquals(TestServer.USER, server.getLockUser("LINE1.RUN"));
+		assertNull(server.getLockUser("LINE1.TEMP"));
 	}
 
 	@Test
@@ -125,7 +114,7 @@ public class LockTagsActionTest {
 		JTable table = table();
 		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
 		press(table, "Cancel");
-		assertNull(lockUser("TANK.LEVEL"));
+		assertNull(server.getLockUser("TANK.LEVEL"));
 	}
 
 	@Test
@@ -137,8 +126,8 @@ public class LockTagsActionTest {
 		assertEquals("LINE2.RUN", table.getValueAt(0, 0));
 		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 0, 3));
 		press(table, "OK");
-		assertEquals(TestServer.USER, lockUser("LINE2.RUN"));
-		assertNull(lockUser("PUMP.ALARM"));
+		assertEquals(TestServer.USER, server.getLockUser("LINE2.RUN"));
+		assertNull(server.getLockUser("PUMP.ALARM"));
 	}
 
 	@Test

@@ -240,6 +240,14 @@ public class ServerStandIn {
 	}
 
 	/**
+	 * @param name a tag.
+	 * @return the user who locked it, null when it is not locked.
+	 */
+	public synchronized String getLockUser(String name) {
+		return tagsByName.get(name.toUpperCase()).lockUser;
+	}
+
+	/**
 	 * @param args folder, HTTP port, connector port.
 	 * @throws IOException if the stand-in cannot start.
 	 */
