@@ -375,6 +375,12 @@ public class TagDataSource implements PropertyValueListener {
 			} else {
 				series.add(new TimeSeriesDataItem(period, toNumber(event.getValue())), false);
 			}
+			// values in error merged before it (the current value at start, before the history) repeat it
+			List<?> items = series.getItems();
+			for (int next = -index; next < items.size()
+					&& items.get(next) instanceof CustomTimeSeriesCollection.ErrorItem; next++) {
+				((TimeSeriesDataItem) items.get(next)).setValue(series.getValue(next - 1));
+			}
 		}
 	}
 

@@ -98,6 +98,9 @@ public class TrendTest {
 			tm.setTimeSettings(null); // the values are read again: the chart draws without them meanwhile
 			tm.snapshot();
 		});
+		server.server.set("LINE2.TEMP", "fault"); // merged before the history read again, it must repeat its last value
+		waitFor(() -> values(1).contains(62.3) && !values(1).contains(null), "LINE2.TEMP error repeating 71.5");
+		server.server.set("LINE2.TEMP", "71.5");
 	}
 
 	@Test

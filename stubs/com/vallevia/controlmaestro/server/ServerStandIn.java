@@ -62,7 +62,7 @@ import com.vallevia.tools.io.MessageOuputStream;
  * STAND-IN for the ControlMaestro server, which commands the PLCs and is not part of this project. On 127.0.0.1 it
  * serves the files of one folder over HTTP (GET, PUT stores) and answers the connector's queries from the folder's
  * plain-text files (server.properties, tags.txt, env.properties, users.txt, contexts.txt, history.txt; see
- * SAMPLE.md) and memory (values, locks). <code>set TAG VALUE</code> on the standard input changes a value: it is
+ * README.md) and memory (values, locks). <code>set TAG VALUE</code> on the standard input changes a value: it is
  * added to the history and sent to the clients notified of it.
  * <p>
  * Usage: <code>ServerStandIn folder httpPort connectorPort</code> (0 = a free port).
@@ -302,15 +302,19 @@ public class ServerStandIn {
 	}
 
 	private static PropertyValue parse(int type, String text) {
-		switch (type) {
-			case 1:
-				return new PropertyValue(1, Boolean.valueOf(text.equals("1") || text.equalsIgnoreCase("true"))); //$NON-NLS-1$ //$NON-NLS-2$
-			case 3:
-				return new PropertyValue(3, Double.valueOf(text));
-			case 5:
-				return new PropertyValue(5, text);
-			default:
-				return new PropertyValue(type, Integer.valueOf(text));
+		try {
+			switch (type) {
+				case 1:
+					return new PropertyValue(1, Boolean.valueOf(text.equals("1") || text.equalsIgnoreCase("true"))); //$NON-NLS-1$ //$NON-NLS-2$
+				case 3:
+					return new PropertyValue(3, Double.valueOf(text));
+				case 5:
+					return new PropertyValue(5, text);
+				default:
+					return new PropertyValue(type, Integer.valueOf(text));
+			}
+		} catch (NumberFormatException e) {
+			return new PropertyValue(0, null); // not a number: the value is in error, as when the device fails
 		}
 	}
 
