@@ -104,6 +104,22 @@ public class TrendTest {
 	}
 
 	@Test
+	public void contextSwitchRedrawsWithTheTagsOfTheNewContext() throws Exception {
+		Files.write(new File(server.folder, "charts/context.xml").toPath(), ("<Chart><TagList><Tag Name=\"#LINE#.TEMP\"/>"
+				+ "</TagList><TimeScale DaysBack=\"1\"/><Window Period=\"PT24H\"/></Chart>").getBytes());
+		close();
+		frame = new WindowFrame("context");
+		CMPlatform.getInstance().startModule(frame, new ChartModulePropertiesImpl("context",
+				ScreenSize.create("900x600"), "charts", "context.xml", "LINE1"), null);
+		frame.pack();
+		frame.setVisible(true);
+		tm = find(frame, TrendManager.class);
+		waitFor(() -> values(0).contains(64.9), "LINE1.TEMP history");
+		SwingUtilities.invokeAndWait(() -> tm.setContext("LINE2"));
+		waitFor(() -> values(0).contains(62.3) && !values(0).contains(64.9), "LINE2.TEMP history");
+	}
+
+	@Test
 	public void windowMovesInsideTheTrendAndScrollingLoadsItsHistory() throws Exception {
 		showHistory(70 * HOUR, 6 * HOUR);
 		long start = tm.getTrendStartTime(), end = tm.getTrendEndTime();

@@ -17,6 +17,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -329,6 +330,26 @@ public class ServerStandIn {
 				: null;
 	}
 
+	/**
+	 * The name of a tag in a context: each #VAR# of the name, and each part of it (between '.' and ':') that is the
+	 * value of VAR in another context, takes the context's value of VAR.
+	 */
+	private String inContext(String name, String[] context) {
+		String[] parts = name.split("(?<=[.:])|(?=[.:])"); //$NON-NLS-1$
+		for (int i = 1; context != null && i < context.length; i++) {
+			String[] v = context[i].split("=", 2); //$NON-NLS-1$
+			for (int p = 0; p < parts.length; p++) {
+				for (String[] other : contexts.values()) {
+					if (Arrays.asList(other).subList(1, other.length).contains(v[0] + "=" + parts[p])) { //$NON-NLS-1$
+						parts[p] = v[1];
+					}
+				}
+				parts[p] = parts[p].replace("#" + v[0] + "#", v[1]); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		return String.join("", parts); //$NON-NLS-1$
+	}
+
 	/** The value reference of a tag name, unresolved if no tag has that name. */
 	private NamedPropertyReference reference(String name) {
 		Tag tag = tagsByName.get(name.toUpperCase());
@@ -502,12 +523,7 @@ public class ServerStandIn {
 						out.writeInt(0);
 						out.writeInt(properties.length);
 						for (PropertyReference r : properties) {
-							String name = ((NamedPropertyReference) r).getName();
-							for (int i = 1; context != null && i < context.length; i++) {
-								String[] v = context[i].split("=", 2); //$NON-NLS-1$
-								name = name.replace("#" + v[0] + "#", v[1]); //$NON-NLS-1$ //$NON-NLS-2$
-							}
-							SimpleQuery.writeReference(out, reference(name));
+							SimpleQuery.writeReference(out, reference(inContext(((NamedPropertyReference) r).getName(), context)));
 						}
 						return;
 					case FilterReferencesQuery.ID:
