@@ -70,7 +70,7 @@ public class TagDataSource implements PropertyValueListener {
 
 	private long loadedEnd = Long.MIN_VALUE;
 
-	/** Start of the live values: an on-line trend needs no history after it. */
+	/** Start of the live values: no history is read after it. */
 	private long liveSince = Long.MAX_VALUE;
 
 	private boolean initialRequestLoaded;
@@ -223,7 +223,7 @@ public class TagDataSource implements PropertyValueListener {
 		long from = start;
 		long to;
 		synchronized (this) {
-			to = array.isOnline() ? Math.min(end, liveSince) : end;
+			to = Math.min(end, liveSince);
 			if (from < to && (from < loadedStart || to > loadedEnd)) {
 				if (from <= loadedEnd && to >= loadedStart) {
 					// touching what is read: read only the missing side

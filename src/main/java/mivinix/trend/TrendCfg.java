@@ -101,10 +101,9 @@ public class TrendCfg extends HistoryViewerCfg {
 		return (symbol.isEmpty() ? "" : symbol + " ") + getYAxisLabelWithUnit(index);
 	}
 
-	/** @return true when the tag's minimum, maximum or average over the window are shown. */
+	/** @return true when the tag's average over the window is shown. */
 	public boolean isAggregatedView(int index) {
-		ChartLineProfile profile = graphVariableList.get(index);
-		return profile.isMinMaxShown() || profile.isAverageShown();
+		return graphVariableList.get(index).isAverageShown();
 	}
 
 	/** @return the title of the trend. */

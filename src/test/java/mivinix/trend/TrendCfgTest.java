@@ -306,6 +306,7 @@ public class TrendCfgTest {
 	public void contextRenamesTemplatesAndEmptyContextRestoresThem() throws Exception {
 		TrendCfg cfg = fromXml("<Chart><TagList><Tag Name=\"#LINE#.TEMP\"/><Tag Name=\"TANK.LEVEL\"/></TagList></Chart>");
 		assertFalse(cfg.isSetGraphSetupAllowed());
+		assertTrue(cfg.isOnline()); // no TimeScale: the last day up to now
 		cfg.setContext("LINE2");
 		assertEquals("LINE2.TEMP", cfg.getTagNames(0).replaceAll("#", ""));
 		assertEquals(3, cfg.getPropertyReference(0).getType());

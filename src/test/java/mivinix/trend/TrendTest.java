@@ -17,6 +17,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,9 +33,12 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesDataItem;
 import org.jfree.data.xy.XYDataset;
+import org.jfree.ui.Layer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -73,9 +79,17 @@ public class TrendTest {
 
 	@Before
 	public void open() throws Exception {
-		frame = new WindowFrame("lines");
-		CMPlatform.getInstance().startModule(frame, new ChartModulePropertiesImpl("lines",
-				ScreenSize.create("900x600"), "charts", "lines.xml", ""), null);
+		open("lines.xml", "");
+	}
+
+	/** Shows a chart file of the server's charts folder, in place of the one shown. */
+	private void open(String chart, String context) throws Exception {
+		if (frame != null) {
+			close();
+		}
+		frame = new WindowFrame(chart);
+		CMPlatform.getInstance().startModule(frame, new ChartModulePropertiesImpl(chart,
+				ScreenSize.create("900x600"), "charts", chart, context), null);
 		frame.pack();
 		frame.setVisible(true);
 		tm = find(frame, TrendManager.class);
@@ -107,13 +121,7 @@ public class TrendTest {
 	public void contextSwitchRedrawsWithTheTagsOfTheNewContext() throws Exception {
 		Files.write(new File(server.folder, "charts/context.xml").toPath(), ("<Chart><TagList><Tag Name=\"#LINE#.TEMP\"/>"
 				+ "</TagList><TimeScale DaysBack=\"1\"/><Window Period=\"PT24H\"/></Chart>").getBytes());
-		close();
-		frame = new WindowFrame("context");
-		CMPlatform.getInstance().startModule(frame, new ChartModulePropertiesImpl("context",
-				ScreenSize.create("900x600"), "charts", "context.xml", "LINE1"), null);
-		frame.pack();
-		frame.setVisible(true);
-		tm = find(frame, TrendManager.class);
+		open("context.xml", "LINE1");
 		waitFor(() -> values(0).contains(64.9), "LINE1.TEMP history");
 		SwingUtilities.invokeAndWait(() -> tm.setContext("LINE2"));
 		waitFor(() -> values(0).contains(62.3) && !values(0).contains(64.9), "LINE2.TEMP history");
@@ -197,6 +205,45 @@ public class TrendTest {
 		assertTrue(lines.get(1), lines.get(1).endsWith(",51.3,50.5,429,"));
 		assertTrue(lines.get(3), lines.get(3).endsWith(",45.6,46.8,555,2500"));
 		assertTrue(lines.get(4), lines.get(4).endsWith(",45,45.6,518,2500"));
+	}
+
+	@Test
+	public void liveValuesAreNotReadAgainFromTheHistory() throws Exception {
+		Files.write(new File(server.folder, "charts/live.xml").toPath(), ("<Chart><TagList><Tag Name=\"LINE2.COUNT\" "
+				+ "Average=\"true\"/></TagList><TimeScale DaysBack=\"0\" TimeBack=\"21600\" Period=\"PT6H\"/>"
+				+ "<Window Period=\"PT1H\"/></Chart>").getBytes());
+		open("live.xml", "");
+		waitFor(() -> tm.isAggregatedView(0), "history averaged per pixel");
+		Thread.sleep(1000); // the stand-in's history has whole seconds: the value set comes after those read
+		server.server.set("LINE2.COUNT", "14");
+		waitFor(() -> values(0).contains(14.0), "LINE2.COUNT live value");
+		Files.write(new File(server.folder, "history.txt").toPath(), "LINE2.COUNT;-20;7\n".getBytes(),
+				StandardOpenOption.APPEND);
+		long start = tm.getTrendStartTime();
+		tm.setCurrentTimeWindow(start, start + HOUR, 0); // away from the window read, which the timer then reads again
+		waitFor(() -> values(0).contains(7.0), "history read again");
+		TimeSeries series = ((CustomTimeSeriesCollection) plot().getDataset(0)).getSeries(0);
+		synchronized (series) {
+			assertEquals(1, series.getItems().stream().filter(item -> !(item instanceof CustomTimeSeriesCollection.DummyItem)
+					&& Double.valueOf(14).equals(((TimeSeriesDataItem) item).getValue())).count());
+		}
+	}
+
+	@Test
+	public void minAndMaxMarkersShowTheValuesNotTheirAverage() throws Exception {
+		ZonedDateTime now = ZonedDateTime.now(CMPlatform.getInstance().getConfiguration().getServerTimeZone().toZoneId());
+		StringBuilder history = new StringBuilder();
+		for (int i = 3000; i > 0; i--) {
+			history.append("LINE2.TOTAL;").append(now.minusSeconds(i).format(DateTimeFormatter.ofPattern(
+					"yyyy-MM-dd HH:mm:ss"))).append(';').append(i == 1500 ? 15 : 9 + i % 3).append('\n');
+		}
+		new File(server.folder, "spike").mkdir();
+		Files.write(new File(server.folder, "spike/history.txt").toPath(), history.toString().getBytes());
+		Files.write(new File(server.folder, "charts/spike.xml").toPath(), ("<Chart><DataSource Folder=\"spike\"/><TagList>"
+				+ "<Tag Name=\"LINE2.TOTAL\" MinMax=\"true\"/></TagList><Window Period=\"PT1H\"/></Chart>").getBytes());
+		open("spike.xml", "");
+		waitFor(() -> plot().getRangeMarkers(0, Layer.BACKGROUND).stream()
+				.anyMatch(marker -> ((ValueMarker) marker).getValue() == 15), "max marker on the spike");
 	}
 
 	@Test

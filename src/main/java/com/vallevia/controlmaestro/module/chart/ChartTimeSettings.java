@@ -19,10 +19,10 @@ public class ChartTimeSettings {
 	private boolean online;
 
 	/**
-	 * Creates the settings of a new chart: online, showing the last day.
+	 * Creates the settings of a new chart: online (period 0, as a chart file writes it), showing the last day.
 	 */
 	public ChartTimeSettings() {
-		this(new CMDate(1, 0, 0), DAY, DAY);
+		this(new CMDate(1, 0, 0), 0, DAY);
 		online = true;
 	}
 
