@@ -8,6 +8,7 @@ import com.vallevia.controlmaestro.TestServer;
 import com.vallevia.controlmaestro.module.chart.ChartModulePropertiesImpl;
 import com.vallevia.controlmaestro.module.chart.ChartTimeSettings;
 import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.controlmaestro.studio.dao.impl.connector.ConnectorPlatformDAO;
 import com.vallevia.controlmaestro.studio.type.CMDate;
 import com.vallevia.controlmaestro.studio.type.ScreenSize;
 import com.vallevia.controlmaestro.studio.type.WindowFrame;
@@ -146,6 +147,21 @@ public class TrendTest {
 		assertWindow(start, start + 6 * HOUR);
 		assertEquals(0, bar.getValue());
 		assertEquals(6 * 3600, bar.getVisibleAmount());
+	}
+
+	@Test
+	public void aLostConnectionStopsTheScrollBarFromReadingHistory() throws Exception {
+		showHistory(70 * HOUR, 6 * HOUR);
+		long start = tm.getWindowStartTime();
+		((ConnectorPlatformDAO) CMPlatform.getInstance().getPlatformDAO()).communicationBroken();
+		try {
+			SwingUtilities.invokeAndWait(() -> find(tm, JScrollBar.class).setValue(6 * 3600));
+			Thread.sleep(1000);
+			assertEquals(start, tm.getWindowStartTime());
+		} finally {
+			CMPlatform.getInstance().stop();
+			CMPlatform.createApplicationInstance().start(server.url(), TestServer.USER, null);
+		}
 	}
 
 	@Test

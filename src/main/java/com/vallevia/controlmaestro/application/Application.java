@@ -11,6 +11,8 @@ import com.vallevia.controlmaestro.studio.type.ModuleProperties;
 import com.vallevia.controlmaestro.studio.type.ScreenSize;
 import com.vallevia.controlmaestro.studio.type.WindowFrame;
 
+import java.io.IOException;
+
 /**
  * The application start:
  * <code>Application &lt;server-url&gt; &lt;user&gt; [chart|image &lt;directory&gt; &lt;name&gt;] [-console &lt;port&gt;]</code>.
@@ -25,9 +27,9 @@ public class Application {
 
     /**
      * @param args server URL, user, optional module, optional console port.
-     * @throws Exception if the console port cannot be opened.
+     * @throws InterruptedException if the headless server process is interrupted.
      */
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws InterruptedException {
         int next = 2;
         ModuleProperties module = null;
         if (args.length >= 5 && ("chart".equals(args[2]) || "image".equals(args[2]))) {
@@ -38,17 +40,23 @@ public class Application {
                     directory, name, "", "");
             next = 5;
         }
-        boolean console = args.length == next + 2 && "-console".equals(args[next]);
+        boolean console = args.length == next + 2 && "-console".equals(args[next]) && args[next + 1].matches("\\d+");
         if (args.length < 2 || args.length != (console ? next + 2 : next)) {
             System.err.println("Usage: Application <server-url> <user> [chart|image <directory> <name>] [-console <port>]");
             System.exit(2);
+        }
+        Console remote = null;
+        try {
+            remote = console ? new Console(Integer.parseInt(args[next + 1])) : null;
+        } catch (IOException | IllegalArgumentException e) {
+            System.err.println("Cannot open the console port " + args[next + 1] + ": " + e.getMessage());
+            System.exit(1);
         }
         try {
             CMPlatform platform = module == null
                 ? CMPlatform.createPlatformServerInstance() : CMPlatform.createApplicationInstance();
             platform.start(args[0], args[1], null);
-            if (console) {
-                Console remote = new Console(Integer.parseInt(args[next + 1]));
+            if (remote != null) {
                 remote.register(new PlatformCommand());
                 remote.start();
             }

@@ -12,9 +12,9 @@ import java.io.File;
 /**
  * A remote (PDA) application: <code>RemoteApplication &lt;file&gt;</code> reads its
  * properties (a <code>.zip</code> or a properties file), checks them against the
- * server once and, when they are up to date, starts the PDA platform and the
- * default module in a window. The user signed in is the system user
- * (<code>user.name</code>, e.g. <code>-Duser.name=operator</code>).
+ * server and, when they are up to date, starts the PDA platform and the
+ * default module in a window, then goes on checking the server. The user signed
+ * in is the system user (<code>user.name</code>, e.g. <code>-Duser.name=operator</code>).
  */
 public class RemoteApplication {
     private final RemoteApplicationProperties properties;
@@ -37,7 +37,8 @@ public class RemoteApplication {
     /**
      * Verifies the application against its server, printing each step and the
      * result; when the server is ready, starts the PDA platform signed in as
-     * <code>user</code> and shows the default module in a window.
+     * <code>user</code> and shows the default module in a window. The server is
+     * then verified again every 5 seconds, and each result printed.
      *
      * @param user the user to sign in.
      * @return the verifier's end code ({@link RemoteApplicationVerifier#SERVER_OK} when started).
@@ -45,7 +46,10 @@ public class RemoteApplication {
      */
     public int run(String user) throws InitializationException {
         final BlockingQueue<Integer> end = new BlockingQueue<Integer>();
-        new RemoteApplicationVerifier(this, new Callback() {
+        RemoteApplicationVerifier verifier = new RemoteApplicationVerifier(this, new Callback() {
+            /** The first answer decides the start; the later ones are only printed. */
+            private boolean answered;
+
             public void fireProcessCall(int step) {
                 System.out.println(step == RemoteApplicationVerifier.CHECK_NETWORK
                         ? "Checking the network..." : "Checking the versions..."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -53,15 +57,22 @@ public class RemoteApplication {
 
             public void fireEndCall(Object result) {
                 System.out.println(getMeaning((Integer) result));
-                end.push((Integer) result);
+                if (!answered) {
+                    answered = true;
+                    end.push((Integer) result);
+                }
             }
 
             public void fireEndCall(Object result, boolean continuing) {
                 fireEndCall(result);
             }
-        }).start(false);
+        });
+        verifier.start(true);
         int code = end.pop();
-        if (code != RemoteApplicationVerifier.SERVER_OK) return code;
+        if (code != RemoteApplicationVerifier.SERVER_OK) {
+            verifier.stop();
+            return code;
+        }
 
         CMPlatform platform = CMPlatform.createPDAInstance();
         platform.start(properties.getServer().toString(), user, null);

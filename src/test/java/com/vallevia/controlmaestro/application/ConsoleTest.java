@@ -11,8 +11,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -57,14 +61,40 @@ public class ConsoleTest {
         }
     }
 
+    /** Starts the application in its own process, its output in target/ConsoleTest-child.log. */
+    private static Process application(String... args) throws IOException {
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"),
+            "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), Application.class.getName()));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).redirectErrorStream(true)
+            .redirectOutput(new File("target/ConsoleTest-child.log")).start();
+    }
+
+    @Test
+    public void aConsolePortThatCannotOpenEndsTheStart() throws Exception {
+        TestServer s = TestServer.startServer();
+        try (ServerSocket taken = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            assertEquals(1, exitValue(application(s.url(), TestServer.USER, "-console", "" + taken.getLocalPort())));
+            assertEquals(2, exitValue(application(s.url(), TestServer.USER, "-console", "90x0")));
+        } finally {
+            s.stop();
+        }
+    }
+
+    /** @return the exit status of a process, -1 if it still runs after 20 s (it is then ended). */
+    private static int exitValue(Process child) throws InterruptedException {
+        if (child.waitFor(20, TimeUnit.SECONDS)) {
+            return child.exitValue();
+        }
+        child.destroy();
+        return -1;
+    }
+
     @Test
     public void platformStopEndsTheApplication() throws Exception {
         TestServer s = TestServer.startServer();
         int port = freePort();
-        Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"), Application.class.getName(),
-            s.url(), TestServer.USER, "-console", String.valueOf(port))
-            .redirectErrorStream(true).redirectOutput(new File("target/ConsoleTest-child.log")).start();
+        Process child = application(s.url(), TestServer.USER, "-console", String.valueOf(port));
         try {
             Socket socket = null;
             for (int i = 0; socket == null && i < 200; i++) {

@@ -101,8 +101,11 @@ public class RemoteApplicationTest {
     }
 
     @Test
-    public void runStartsTheDefaultChartOfAPublishedApplication() throws Exception {
+    public void runStartsTheDefaultChartOfAPublishedApplicationAndGoesOnVerifying() throws Exception {
         TestServer s = publish();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
         try {
             RemoteApplication app = new RemoteApplication(FACTORY.readInZip(new File(s.folder, "apps/plant.zip")));
             assertEquals(RemoteApplicationVerifier.SERVER_OK, app.run(TestServer.USER));
@@ -110,7 +113,14 @@ public class RemoteApplicationTest {
             ModuleContainer c = CMPlatform.getInstance().getModuleContainer("lines.xml");
             assertTrue(c.getComponent(0) instanceof ChartModule);
             ((Window) c.getParentFrame()).dispose();
+            s.server.stop();
+            for (int i = 0; i < 150 && !printed.toString().contains("The server cannot be reached."); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(printed.toString(), printed.toString().matches(
+                    "(?s).*The server is ready\\..*The server cannot be reached\\..*"));
         } finally {
+            System.setOut(out);
             s.stop();
         }
     }

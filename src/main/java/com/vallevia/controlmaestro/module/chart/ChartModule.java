@@ -2,6 +2,8 @@ package com.vallevia.controlmaestro.module.chart;
 
 import com.vallevia.controlmaestro.studio.CMPlatform;
 import com.vallevia.controlmaestro.studio.ModuleContainer;
+import com.vallevia.controlmaestro.studio.dao.impl.connector.CommunicationChannelListener;
+import com.vallevia.controlmaestro.studio.manager.EventManager;
 import com.vallevia.controlmaestro.studio.type.ModuleProperties;
 import com.vallevia.tools.io.ReverseDataInputStream;
 
@@ -24,9 +26,9 @@ import mivinix.trend.TrendManager;
  * The chart module: the trend of a chart file of the server (.xml or .rcc),
  * under its menu bar. A trend changed in its dialogs is saved when its window
  * closes, in the user's working directory under the chart's name (.rcc and
- * .xml).
+ * .xml). The trend is told when the connection to the server is lost.
  */
-public class ChartModule extends JPanel {
+public class ChartModule extends JPanel implements CommunicationChannelListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -34,6 +36,9 @@ public class ChartModule extends JPanel {
 
 	/** The file the trend is saved to. */
 	private final String saveFile;
+
+	/** Tells the module that the connection to the server is lost. */
+	private final EventManager eventManager;
 
 	/**
 	 * Load the chart file and start its trend.
@@ -71,6 +76,15 @@ public class ChartModule extends JPanel {
 		add(trendManager, BorderLayout.CENTER);
 		trendManager.enableCommands(platform.getUserManager().getCommands());
 		trendManager.commConnected();
+		eventManager = platform.getEventManager();
+		eventManager.addCommunicationListener(this);
+	}
+
+	/**
+	 * The connection to the server is lost: the trend no longer reads history.
+	 */
+	public void communicationBroken() {
+		trendManager.commBroken();
 	}
 
 	/**
@@ -79,6 +93,7 @@ public class ChartModule extends JPanel {
 	@Override
 	public void removeNotify() {
 		super.removeNotify();
+		eventManager.removeCommunicationListener(this);
 		trendManager.stop();
 		if (trendManager.isModified()) {
 			trendManager.save(saveFile);

@@ -136,11 +136,13 @@ public class CMPlatformImpl extends CMPlatform implements CommunicationChannelLi
 	}
 
 	/**
-	 * The connection to the server is lost: the platform is no longer initialized.
+	 * The connection to the server is lost: the platform is no longer initialized
+	 * and the open modules are told.
 	 */
 	public void communicationBroken() {
 		Logger.info("Connection to the server " + server + " lost.");
 		setState(STATE_NOT_INITIALIZED);
+		eventManager.fireCommunicationBroken();
 	}
 
 	@Override
