@@ -248,10 +248,11 @@ public class TrendTest {
 	@Test
 	public void minAndMaxMarkersShowTheValuesNotTheirAverage() throws Exception {
 		ZonedDateTime now = ZonedDateTime.now(CMPlatform.getInstance().getConfiguration().getServerTimeZone().toZoneId());
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		StringBuilder history = new StringBuilder();
 		for (int i = 3000; i > 0; i--) {
-			history.append("LINE2.TOTAL;").append(now.minusSeconds(i).format(DateTimeFormatter.ofPattern(
-					"yyyy-MM-dd HH:mm:ss"))).append(';').append(i == 1500 ? 15 : 9 + i % 3).append('\n');
+			history.append("LINE2.TOTAL;").append(now.minusSeconds(i).format(format)).append(';')
+					.append(i == 1500 ? 15 : 9 + i % 3).append('\n');
 		}
 		new File(server.folder, "spike").mkdir();
 		Files.write(new File(server.folder, "spike/history.txt").toPath(), history.toString().getBytes());

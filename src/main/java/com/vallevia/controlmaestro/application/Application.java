@@ -47,7 +47,9 @@ public class Application {
         }
         Console remote = null;
         try {
-            remote = console ? new Console(Integer.parseInt(args[next + 1])) : null;
+            if (console) {
+                remote = new Console(Integer.parseInt(args[next + 1]));
+            }
         } catch (IOException | IllegalArgumentException e) {
             System.err.println("Cannot open the console port " + args[next + 1] + ": " + e.getMessage());
             System.exit(1);
