@@ -507,7 +507,6 @@ public class HistoryViewerCfg {
 		if (XAxisType != XAXIS_TYPE_TIME) {
 			if (numOfTags < 2) {
 				XAxisType = XAXIS_TYPE_TIME;
-				XAxisLabelFormat = datain.readInt();
 				XAxisGateIndex = 0;
 				XAxisLabelFormat = TIMELABEL_TIME_AND_DATE;
 				XAxisLabelFormatPattern = "HH:mm:ss " + serverDateFormatPattern;
@@ -515,8 +514,8 @@ public class HistoryViewerCfg {
 				if (XAxisGateIndex < 0 || XAxisGateIndex >= numOfTags) {
 					XAxisGateIndex = 0;
 				}
+				XAxisLabel = graphVariableList.get(XAxisGateIndex).getProperty().getName();
 			}
-			XAxisLabel = graphVariableList.get(XAxisGateIndex).getProperty().getName();
 		}
 
 		if (cf_version >= 1031) {

@@ -261,7 +261,9 @@ public class TagDataSource implements PropertyValueListener {
 				PropertyValueEvent[] events = CMPlatform.getInstance().getPlatformDAO().getChartDAO()
 						.getHistory(profile.getProperty(), from, to, folder);
 				synchronized (historyCache) {
-					historyCache.addAll(step > 0 ? aggregate(events, step) : Arrays.asList(events));
+					if (step == resolution) { // else the cache was cleared for another resolution
+						historyCache.addAll(step > 0 ? aggregate(events, step) : Arrays.asList(events));
+					}
 				}
 				synchronized (TagDataSource.this) {
 					requests--;

@@ -650,6 +650,8 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 			numOfTags = tagPropertiesVector.size();
 
 		int selected_item = _ComboAxisTag.getSelectedIndex();
+		if (row < selected_item)
+			selected_item--;
 
 		_ComboAxisTag.removeAllItems();
 

@@ -1915,11 +1915,12 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 
 			// Store all info for the current trend time window so it can be used elsewhere
 
+			long previousSpan = _TimeWindowEnd - _TimeWindowStart;
 			setWindowTimeRange(start, end);
 
 
-			// the visible axis span was changed through the axis
-			if (origin == TIMESYNC_ORIGIN_AXIS && end-start != _TimeWindowEnd-_TimeWindowStart){
+			// the visible axis span was changed through the axis (a new axis is on its automatic range until set)
+			if (origin == TIMESYNC_ORIGIN_AXIS && !_DateAxis.isAutoRange() && end-start != previousSpan){
 				if (_TrendCfg.isRealTime())
 					onRealtimeAction();
 			}

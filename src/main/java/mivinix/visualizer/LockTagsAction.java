@@ -269,7 +269,7 @@ class LockTagsAction extends Action implements TagFilterManager
 			{
 				TagFilter tagFilter= new TagFilter();
 				getFilterData( tagFilter, allTagFiltersVector.get(j) );
-				tagFiltersVector.add(i, tagFilter);
+				tagFiltersVector.add(tagFilter);
 				break;
 			}
 		}
@@ -368,7 +368,7 @@ class LockTagsAction extends Action implements TagFilterManager
  public void returnToOrg()
  {
  	if( tagFiltersVector != null ) 
- 		tagFiltersVector = orgTagFiltersVector;
+ 		tagFiltersVector = new ArrayList<TagFilter>(orgTagFiltersVector);
  	isFromImage = orgIsFromImage;
  }
   
@@ -427,7 +427,7 @@ class LockTagsAction extends Action implements TagFilterManager
 		 int firstSharpIndex = filterName.indexOf("#");
 		 int secondSharpIndex = filterName.lastIndexOf("#");
 
-		 if (firstSharpIndex != -1)
+		 if (firstSharpIndex < secondSharpIndex)
 		 {
 			 isTagTemplate = true;
 			 previousTagContext[i] = filterName.substring(firstSharpIndex + 1, secondSharpIndex);
@@ -457,6 +457,7 @@ class LockTagsAction extends Action implements TagFilterManager
 		 if (previousTagContext[i]!=null)
 		 {
 			 strFilters[i] = StringUtil.replaceFirst(strFilters[i], previousTagContext[i], tagContext);
+			 previousTagContext[i] = tagContext;
 		 }
 	 }
 	 tagFiltersVector.clear();

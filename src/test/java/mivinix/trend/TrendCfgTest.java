@@ -135,6 +135,25 @@ public class TrendCfgTest {
 		assertEquals("h1", viaXml.getHistoryFolder());
 	}
 
+	@Test
+	public void tagAxisWithLessThanTwoTagsIsReadAsATimeAxis() throws Exception {
+		for (int tags = 0; tags < 2; tags++) {
+			TrendCfg cfg = new TrendCfg((Component) null);
+			String label = cfg.getXAxisLabel();
+			if (tags == 1) {
+				cfg.addItem(line("LINE1.TEMP", 3, -1));
+			}
+			cfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME, 0);
+			cfg.setMenuBarVisible(false);
+			cfg.setHistoryFolder("h2");
+			TrendCfg back = fromRcc(rcc(cfg));
+			assertFalse(back.isXYType() || back.isMenuBarVisible());
+			assertTrue(back.isToolBarVisible() && back.isScrollBarVisible());
+			assertEquals("h2", back.getHistoryFolder());
+			assertEquals(label, back.getXAxisLabel());
+		}
+	}
+
 	/** A .rcc header up to the X axis data, with an absolute start at T. */
 	static ReverseDataOutputStream header(ByteArrayOutputStream bytes, int version) throws IOException {
 		ReverseDataOutputStream o = new ReverseDataOutputStream(bytes);

@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.time.ZonedDateTime;
@@ -31,6 +32,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -185,6 +187,43 @@ public class TrendTest {
 	}
 
 	@Test
+	public void removingATagAboveTheXAxisTagKeepsThatTagOnTheXAxis() throws Exception {
+		SwingUtilities.invokeAndWait(() -> tm.getTrendCfg().setXAxisType(2, 2)); // LINE1.COUNT
+		SwingUtilities.invokeLater(tm::onSetupTagAction);
+		TagDialog dialog = waitForWindow(TagDialog.class);
+		SwingUtilities.invokeAndWait(() -> find(dialog, JTable.class).setRowSelectionInterval(0, 0)); // LINE1.TEMP
+		click(dialog, "Remove");
+		click(dialog, "OK");
+		waitFor(() -> !dialog.isShowing(), "dialog closed");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("LINE1.COUNT", tm.getTrendCfg().getTagNames(tm.getTrendCfg().getXAxisTagIndex()));
+	}
+
+	@Test
+	public void zoomingTheTimeAxisLeavesRealTime() throws Exception {
+		long start = tm.getWindowStartTime();
+		assertTrue(tm.isRealTime());
+		SwingUtilities.invokeAndWait(() -> plot().getDomainAxis().setRange(start, start + 6 * HOUR));
+		assertFalse(tm.isRealTime());
+		Thread.sleep(1000); // the timer would bring the window back to the current time
+		assertWindow(start, start + 6 * HOUR);
+	}
+
+	@Test
+	public void historyReadForAnEarlierResolutionIsDropped() throws Exception {
+		Field sources = TrendManager.class.getDeclaredField("_DataSources");
+		sources.setAccessible(true);
+		TagDataSource source = ((DataSourceArray) sources.get(tm)).getDataSources()[0]; // LINE1.TEMP, averaged
+		waitFor(() -> tm.isAggregatedView(0) && !source.isLoading() && history(0) > 0, "LINE1.TEMP history averaged");
+		int count = history(0), resolution = source.getResolution();
+		long start = tm.getWindowStartTime(), end = tm.getWindowEndTime();
+		source.setResolution(resolution + 1, start, end);
+		source.setResolution(resolution, start, end); // while the history is read for resolution + 1
+		waitFor(() -> !source.isLoading(), "history read again");
+		assertEquals(count, history(0));
+	}
+
+	@Test
 	public void timeDialogRefusesAZeroWindowAndAWindowLongerThanThePeriod() throws Exception {
 		SwingUtilities.invokeLater(tm::onTimeAction);
 		TimeSetDialog dialog = waitForWindow(TimeSetDialog.class);
@@ -320,6 +359,19 @@ public class TrendTest {
 			}
 		}
 		return values;
+	}
+
+	/** @return the number of values of a tag older than an hour. */
+	private int history(int tag) {
+		TimeSeries series = ((CustomTimeSeriesCollection) plot().getDataset(tag)).getSeries(0);
+		long hourAgo = System.currentTimeMillis() - HOUR;
+		int count = 0;
+		synchronized (series) {
+			for (int i = 0; i < series.getItemCount(); i++) {
+				count += series.getTimePeriod(i).getFirstMillisecond() < hourAgo ? 1 : 0;
+			}
+		}
+		return count;
 	}
 
 	private static List<String> lines(File file) {

@@ -7,6 +7,7 @@ import com.vallevia.controlmaestro.module.image.ImageModule;
 import com.vallevia.controlmaestro.module.image.ImageModulePropertiesImpl;
 import com.vallevia.controlmaestro.server.ServerStandIn;
 import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.tools.io.ReverseDataInputStream;
 import com.vallevia.tools.io.ReverseDataOutputStream;
 
 import java.awt.*;
@@ -23,7 +24,8 @@ public class LockTagsActionTest {
 	private static TestServer sample;
 	private static ServerStandIn server;
 	private static final TagFilter[] FILTERS = { Picture.filter("LINE1_TAGS", "LINE1.*"),
-			Picture.filter("LINE2_TAGS", "LINE2.*"), Picture.filter("BULK", "BULK*"), Picture.filter("NONE", "NONE*") };
+			Picture.filter("LINE2_TAGS", "LINE2.*"), Picture.filter("BULK", "BULK*"), Picture.filter("NONE", "NONE*"),
+			Picture.filter("ONE#SHARP", "PUMP.*") };
 	private CountDownLatch done;
 
 	@BeforeClass
@@ -45,7 +47,7 @@ public class LockTagsActionTest {
 	}
 
 	/** Opens a picture with one lock-tags action through the image module and clicks the action. */
-	private void click(String context, String[] tags, String... actionFilters) throws Exception {
+	private JButton click(String context, String[] tags, String... actionFilters) throws Exception {
 		File file = new File(sample.folder, "pictures/test.pic");
 		file.getParentFile().mkdirs();
 		try (ReverseDataOutputStream out = new ReverseDataOutputStream(new FileOutputStream(file))) {
@@ -53,6 +55,11 @@ public class LockTagsActionTest {
 		}
 		ImageModule module = new ImageModule(null, new ImageModulePropertiesImpl("Test", null, "pictures", "test.pic", "", context));
 		JButton action = find(module, JButton.class, "Lock");
+		click(action);
+		return action;
+	}
+
+	private void click(JButton action) {
 		done = new CountDownLatch(1);
 		SwingUtilities.invokeLater(() -> { action.doClick(); done.countDown(); });
 	}
@@ -138,6 +145,47 @@ public class LockTagsActionTest {
 		for (int i = 0; i < 5; i++)
 			assertTrue(table.getValueAt(i, 0).toString().startsWith("LINE2."));
 		press(table, "Cancel");
+	}
+
+	@Test
+	public void savedFiltersThatNoLongerMatchOrHoldOneSharpLoad() throws Exception {
+		click("", new String[0], "GONE", "ONE#SHARP", "LINE2_TAGS");
+		JTable table = table();
+		assertEquals(6, table.getRowCount());
+		assertEquals("PUMP.ALARM", table.getValueAt(0, 0));
+		press(table, "Cancel");
+	}
+
+	@Test
+	public void cancelRestoresTheFiltersEachTime() throws Exception {
+		JButton action = click("", new String[0], "LINE1_TAGS");
+		press(table(), "Cancel");
+		click(action);
+		JTable table = table();
+		SwingUtilities.invokeAndWait(find(SwingUtilities.getWindowAncestor(table), JCheckBox.class, "LINE2_TAGS")::doClick);
+		assertEquals(10, table.getRowCount());
+		press(table, "Cancel");
+		click(action);
+		table = table();
+		assertEquals(5, table.getRowCount());
+		press(table, "Cancel");
+	}
+
+	@Test
+	public void eachContextChangeReplacesThePreviousContext() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ReverseDataOutputStream out = new ReverseDataOutputStream(bytes)) {
+			Picture.write(out, false, "LINE1", new String[0], FILTERS, new String[0], new String[0][]);
+			out.writeInt(1); // the action: one filter
+			out.writeString("#LINE1#_TAGS");
+		}
+		ReverseDataInputStream in = new ReverseDataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		Picture picture = new Picture(in, "");
+		LockTagsAction action = new LockTagsAction();
+		action.load(in, picture);
+		action.changeContext("LINE2");
+		action.changeContext("LINE1");
+		assertArrayEquals(new String[] { "LINE1_TAGS" }, action.getFiltersName());
 	}
 
 	@Test

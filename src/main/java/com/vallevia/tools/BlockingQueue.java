@@ -1,6 +1,8 @@
 package com.vallevia.tools;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * First-in first-out queue whose readers wait for an element.
@@ -44,11 +46,15 @@ public class BlockingQueue<T> {
 
 	/**
 	 * Remove all elements; the waiting readers get null.
+	 * 
+	 * @return the elements removed.
 	 */
-	public synchronized void clear() {
+	public synchronized List<T> clear() {
+		List<T> removed = new ArrayList<T>(elements);
 		elements.clear();
 		clears++;
 		notifyAll();
+		return removed;
 	}
 
 	@Override

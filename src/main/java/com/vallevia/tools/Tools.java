@@ -50,10 +50,15 @@ public class Tools {
 	 */
 	public static InputStream fileStreamInZip(File zip, String entry) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-		for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
-			if (e.getName().equals(entry)) {
-				return in;
+		try {
+			for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+				if (e.getName().equals(entry)) {
+					return in;
+				}
 			}
+		} catch (IOException e) {
+			in.close();
+			throw e;
 		}
 		in.close();
 		throw new FileNotFoundException(entry + " not in " + zip);

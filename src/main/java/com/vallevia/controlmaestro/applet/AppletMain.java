@@ -99,9 +99,10 @@ public class AppletMain extends Applet {
     }
 
 
-    /** Ends the module: its window is removed from the applet. **/
+    /** Ends the module once its start is over: its window is removed from the applet. **/
     @Override
     public void stop() {
+        waitReady();
         if (started != null) {
             CMPlatform.getInstance().deletePlatformWindow(started.getPlatformWindow());
             started = null;

@@ -11,6 +11,8 @@ import com.vallevia.controlmaestro.studio.type.ModuleProperties;
 import com.vallevia.controlmaestro.studio.type.ScreenSize;
 import com.vallevia.controlmaestro.studio.type.WindowFrame;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.IOException;
 
 /**
@@ -66,13 +68,31 @@ public class Application {
                 Thread.currentThread().join(); // the server process runs until the console stops it
                 return;
             }
-            WindowFrame frame = new WindowFrame(module.getLabel());
-            platform.startModule(frame, module, null);
-            frame.pack();
-            frame.setVisible(true);
+            showModule(platform, module);
         } catch (InitializationException e) {
             System.err.println("Cannot start: " + e.getMessage());
             System.exit(1);
         }
+    }
+
+    /**
+     * Shows a module in a window of its own; the process ends once the
+     * platform has closed that window.
+     *
+     * @param platform the started platform.
+     * @param module the module to show.
+     * @throws InitializationException if the module cannot start.
+     */
+    public static void showModule(final CMPlatform platform, ModuleProperties module) throws InitializationException {
+        WindowFrame frame = new WindowFrame(module.getLabel());
+        platform.startModule(frame, module, null);
+        frame.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentHidden(ComponentEvent e) {
+                platform.exit();
+            }
+        });
+        frame.pack();
+        frame.setVisible(true);
     }
 }

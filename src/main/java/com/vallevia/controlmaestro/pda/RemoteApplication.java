@@ -1,9 +1,8 @@
 package com.vallevia.controlmaestro.pda;
 
+import com.vallevia.controlmaestro.application.Application;
 import com.vallevia.controlmaestro.studio.CMPlatform;
 import com.vallevia.controlmaestro.studio.exceptions.InitializationException;
-import com.vallevia.controlmaestro.studio.type.ModuleProperties;
-import com.vallevia.controlmaestro.studio.type.WindowFrame;
 import com.vallevia.tools.BlockingQueue;
 import com.vallevia.tools.Callback;
 
@@ -76,11 +75,7 @@ public class RemoteApplication {
 
         CMPlatform platform = CMPlatform.createPDAInstance();
         platform.start(properties.getServer().toString(), user, null);
-        ModuleProperties module = properties.getDefaultModuleProperties();
-        WindowFrame frame = new WindowFrame(module.getLabel());
-        platform.startModule(frame, module, null);
-        frame.pack();
-        frame.setVisible(true);
+        Application.showModule(platform, properties.getDefaultModuleProperties());
         return code;
     }
 

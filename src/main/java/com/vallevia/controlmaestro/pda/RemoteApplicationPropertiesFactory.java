@@ -62,8 +62,8 @@ public class RemoteApplicationPropertiesFactory {
 
 
     public RemoteApplicationProperties readInZip(File zip) {
-        try {
-            return read(Tools.fileStreamInZip(zip, Configuration.FILE_APPLICATION_PROPS));
+        try (InputStream in = Tools.fileStreamInZip(zip, Configuration.FILE_APPLICATION_PROPS)) {
+            return read(in);
         } catch (Exception e) {
             Logger.info(e, "Could not import the PDA Configuration", //$NON-NLS-1$
                     new String[] {"Zip File : " + zip}); //$NON-NLS-1$

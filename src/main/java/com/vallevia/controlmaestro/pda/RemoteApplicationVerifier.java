@@ -5,6 +5,7 @@ import com.vallevia.tools.Callback;
 import com.vallevia.tools.Logger;
 import com.vallevia.tools.Tools;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -30,7 +31,7 @@ public class RemoteApplicationVerifier {
 
     private final RemoteApplication application;
     private final Callback callback;
-    private boolean active;
+    private volatile boolean active;
     private Thread currentVerifier;
 
 
@@ -149,7 +150,9 @@ public class RemoteApplicationVerifier {
             String path = server + Configuration.PATH_SERVER_APPS + "/" + name + Configuration.EXTENSION_APPLICATION_VERSION; //$NON-NLS-1$
             check = new URL(Tools.urlEncode(path));
             Properties versions = new Properties();
-            versions.load(check.openStream());
+            try (InputStream in = check.openStream()) {
+                versions.load(in);
+            }
 
             classes = versions.getProperty(KEY_CLASSES_VERSION, ""); //$NON-NLS-1$
             if (!DEVELOPMENT_BUILD_ID.equals("CM 13.0.0.05 20140410_120723") && //$NON-NLS-1$

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import javax.swing.WindowConstants;
+
 import mivinix.util.AlarmFilterParser;
 
 /**
@@ -350,7 +352,7 @@ public abstract class CMPlatform implements Watchable {
 				startedSingletonInstance.put(module.getClass().getName(), uiContainer);
 			}
 			
-			windowFrame.setDefaultCloseOperation(3);
+			windowFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			
 			windowFrame.addWindowListener(new WindowAdapter() {
 				@Override

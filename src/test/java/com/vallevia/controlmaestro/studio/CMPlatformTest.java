@@ -9,8 +9,9 @@ import com.vallevia.controlmaestro.studio.type.ScreenSize;
 import com.vallevia.controlmaestro.studio.type.WindowFrame;
 
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.net.ServerSocket;
+
+import javax.swing.WindowConstants;
 
 import org.junit.Test;
 
@@ -89,9 +90,8 @@ public class CMPlatformTest {
 				fail();
 			} catch (InitializationException e) {
 			}
-			for (WindowListener l : frame.getWindowListeners()) {
-				l.windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-			}
+			assertEquals(WindowConstants.DO_NOTHING_ON_CLOSE, frame.getDefaultCloseOperation()); // else closing ends the JVM
+			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			assertTrue(p.shouldModuleBeStarted(m));
 			assertNull(p.getModuleContainer("menu"));
 		} finally {

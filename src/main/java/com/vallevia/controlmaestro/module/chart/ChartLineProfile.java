@@ -275,13 +275,14 @@ public class ChartLineProfile {
 			return false;
 		}
 		ChartLineProfile other = (ChartLineProfile) object;
-		return property.getName().equalsIgnoreCase(other.property.getName()) && bitFilter == other.bitFilter
+		return (property == null ? other.property == null : other.property != null
+				&& property.getName().equalsIgnoreCase(other.property.getName())) && bitFilter == other.bitFilter
 				&& (!bitFilter || bitFilterNumber == other.bitFilterNumber);
 	}
 
 	@Override
 	public int hashCode() {
-		return property.getName().toUpperCase().hashCode();
+		return property == null ? 0 : property.getName().toUpperCase().hashCode();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class SimpleQuery {
 
 	private boolean responseRead;
 
-	private int error;
+	private int error = -1;
 
 	private long sendTimestamp;
 

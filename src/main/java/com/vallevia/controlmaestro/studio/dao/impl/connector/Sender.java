@@ -77,11 +77,16 @@ public class Sender implements Watchable {
 	}
 
 	/**
-	 * Stop the sender.
+	 * Stop the sender: the requests still queued fail (error -1) and their callers wake up.
 	 */
 	public void stop() {
 		current = null;
-		queue.clear();
+		for (SimpleQuery query : queue.clear()) {
+			synchronized (query) {
+				query.error(-1);
+				query.notify();
+			}
+		}
 	}
 
 	/**

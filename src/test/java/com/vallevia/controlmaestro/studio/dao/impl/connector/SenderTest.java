@@ -19,6 +19,7 @@ import com.vallevia.controlmaestro.studio.object.ObjectManager;
 import com.vallevia.controlmaestro.studio.object.type.LockTagObjectProperties;
 import com.vallevia.controlmaestro.studio.object.type.NamedPropertyReference;
 import com.vallevia.controlmaestro.studio.object.type.PropertyReference;
+import com.vallevia.controlmaestro.studio.query.EnvQuery;
 import com.vallevia.controlmaestro.studio.query.LockQuery;
 import com.vallevia.controlmaestro.studio.query.SimpleQuery;
 import com.vallevia.controlmaestro.studio.query.UnlockQuery;
@@ -82,6 +83,21 @@ public class SenderTest {
 
 		assertEquals(-1, query.getError());
 		assertEquals("NO", dao.getGeneralDAO().getEnv("EXTENDED_MAX_LOCK_TAG_BY_FILTER"));
+	}
+
+	@Test(timeout = 10000)
+	public void stoppingFailsTheQueriesStillQueuedAndWakesTheirCallers() throws Exception {
+		Sender sender = new Sender(new QueryManager(), broken::countDown); // not started: the query stays queued
+		EnvQuery query = new EnvQuery("DISPLAY_NUMBER_OF_DIGITS_AFTER_SEPARATOR");
+		Thread caller = new Thread(() -> sender.send(query));
+		caller.start();
+		while (caller.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		assertEquals(-1, query.getError()); // not answered
+		sender.stop();
+		caller.join();
+		assertEquals(-1, query.getError());
 	}
 
 	@Test(timeout = 10000)
