@@ -466,7 +466,7 @@ public class HistoryViewerCfg {
 		if (cf_version >= 1030) {
 			_DataboxOptions = datain.readInt();
 			if(cf_version < 1036){ // Need to add DATABOX_USE_LINE_COLOR_FOR_TEXT option
-				_DataboxOptions |= DATABOX_SHOW_FIELD_NAME;
+				_DataboxOptions |= DATABOX_SHOW_FIELD_NAME | DATABOX_USE_LINE_COLOR_FOR_TEXT;
 			}
 		}
 

@@ -409,10 +409,12 @@ class DataSourceArray {
         }
       }
 
-      XYItemRenderer renderer = _LinkedPlot.getRenderer();
+      XYItemRenderer renderer = _LinkedPlot.getRendererForDataset(_LinkedConfig.isXYType() ? dataSource.getXYDataset() : dataSource.getTimeDataset());
 
-      renderer.setBaseItemLabelFont(font);
-      renderer.setSeriesItemLabelFont(0, font);
+      if (renderer != null) {
+        renderer.setBaseItemLabelFont(font);
+        renderer.setSeriesItemLabelFont(0, font);
+      }
 
       _DataSources.put(new PropertyReferenceId(profile.getProperty(), index), dataSource);
     }
@@ -733,9 +735,15 @@ class DataSourceArray {
           index = -index-1;
           if( index >= series.getItemCount()){
             index = series.getItemCount()-1;
+          } else if( interpolate && index > 0 && series.getValue(index-1) != null && series.getValue(index) != null ){
+            // between two items: the value on the line that joins them
+            long start = series.getTimePeriod(index-1).getFirstMillisecond();
+            double ratio = (double) (timestamp - start) / (series.getTimePeriod(index).getFirstMillisecond() - start);
+            return series.getValue(index-1).doubleValue() + ratio * (series.getValue(index).doubleValue() - series.getValue(index-1).doubleValue());
           }
         }
-        result = series.getDataItem(index).getValue().doubleValue();
+        Number value = series.getValue(index); // null: in error with no value before it
+        result = value == null ? Double.NaN : value.doubleValue();
       }
 
     }

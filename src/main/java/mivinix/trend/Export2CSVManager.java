@@ -3,6 +3,7 @@ package mivinix.trend;
 import com.vallevia.controlmaestro.events.PropertyValueEvent;
 import com.vallevia.controlmaestro.module.chart.ChartTimeSettings;
 import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.controlmaestro.studio.Popup;
 import com.vallevia.controlmaestro.studio.dao.ChartDAO;
 
 import java.awt.Frame;
@@ -16,6 +17,7 @@ import java.util.Locale;
 import java.util.TreeSet;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import mivinix.util.ResourceHandler;
@@ -113,8 +115,12 @@ public class Export2CSVManager extends Thread {
 				}
 				out.println();
 			}
+			if (out.checkError()) {
+				throw new IOException("Cannot write " + file.getPath());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			SwingUtilities.invokeLater(() -> Popup.showWarning(frame, e.toString()));
 		}
 	}
 }

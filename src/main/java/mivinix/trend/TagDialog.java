@@ -321,6 +321,7 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 				FolderInput folderInput = new FolderInput(TagDialog.this);
 				folderInput.setModal(true);
 				folderInput.setVisible(true);
+				folderInput.dispose();
 			}
 		});
 		buttonPanel.add(folderButton);

@@ -863,6 +863,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 				printerJob.print();
 			} catch (Throwable e) {
 				e.printStackTrace();
+				Popup.showWarning(this, trendRh.getResourceString("MSG_CANNOTPRINT"));
 			} 
 			
 			_Chart.setTitle(currentTitle);
@@ -1129,9 +1130,9 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 
-		FileOutputStream outputStream = new FileOutputStream(fileName);
-		transformer.transform(new DOMSource(document), new StreamResult(outputStream));
-		outputStream.close();
+		try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
+			transformer.transform(new DOMSource(document), new StreamResult(outputStream));
+		}
 	}
 
 	/**
@@ -1143,11 +1144,9 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 	void saveRCC(String fileName) throws IOException {
 		FileOutputStream out = new FileOutputStream(fileName);
 		BufferedOutputStream buf = new BufferedOutputStream(out);
-		ReverseDataOutputStream dataout = new ReverseDataOutputStream(buf);
-
-		_TrendCfg.save(dataout);
-
-		dataout.close();
+		try (ReverseDataOutputStream dataout = new ReverseDataOutputStream(buf)) {
+			_TrendCfg.save(dataout);
+		}
 	}
 
 	/**
@@ -1165,6 +1164,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 			setModified(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Popup.showWarning(this, e.toString());
 		}
 	}
 

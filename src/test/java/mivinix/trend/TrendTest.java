@@ -310,17 +310,41 @@ public class TrendTest {
 		});
 		assertTrue(plot().getDomainAxis() instanceof LimitedNumberAxis);
 		assertTrue(plot().getRangeAxis(2) instanceof LimitedLogAxis);
+		waitFor(() -> plotsXY(60.0, 65.0), "LINE2.TEMP against LINE1.TEMP");
+	}
+
+	@Test
+	public void xyChartGoesOnWhenItsXAxisTagStartsInErrorWithNoValueBefore() throws Exception {
+		server.server.set("LINE2.TOTAL", "fault"); // no history
+		Files.write(new File(server.folder, "charts/xyerror.xml").toPath(), ("<Chart><TagList><Tag Name=\"LINE2.TOTAL\"/>"
+				+ "<Tag Name=\"LINE2.TEMP\"/></TagList><Window Period=\"PT1H\"/><XAxis Type=\"Tag\" TagName=\"LINE2.TOTAL\"/>"
+				+ "</Chart>").getBytes());
+		open("xyerror.xml", "");
+		Field sources = TrendManager.class.getDeclaredField("_DataSources");
+		sources.setAccessible(true);
+		TimeSeries x = ((DataSourceArray) sources.get(tm)).getDataSources()[0].getTimeDataset().getSeries(0);
+		Thread.sleep(1000); // the timer plots the values against the value in error
+		server.server.set("LINE2.TOTAL", "5");
 		waitFor(() -> {
-			XYDataset line2 = plot().getDataset(0);
-			synchronized (tm) { // the timer's update of the chart changes the XY values
-				for (int i = 0; i < line2.getItemCount(0); i++) {
-					if (line2.getXValue(0, i) == 60.0 && line2.getYValue(0, i) == 65.0) {
-						return true;
-					}
-				}
-				return false;
+			synchronized (x) {
+				return Double.valueOf(5).equals(x.getValue(x.getItemCount() - 1));
 			}
-		}, "LINE2.TEMP against LINE1.TEMP");
+		}, "LINE2.TOTAL live value");
+		server.server.set("LINE2.TEMP", "70");
+		waitFor(() -> plotsXY(5.0, 70.0), "LINE2.TEMP against LINE2.TOTAL once it has a value");
+	}
+
+	/** @return true if the first series of the XY chart holds the point. */
+	private boolean plotsXY(double x, double y) {
+		XYDataset line = plot().getDataset(0);
+		synchronized (tm) { // the timer's update of the chart changes the XY values
+			for (int i = 0; i < line.getItemCount(0); i++) {
+				if (line.getXValue(0, i) == x && line.getYValue(0, i) == y) {
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 
 	private void showHistory(long period, long window) throws Exception {
