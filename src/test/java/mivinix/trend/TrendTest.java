@@ -211,9 +211,7 @@ public class TrendTest {
 
 	@Test
 	public void historyReadForAnEarlierResolutionIsDropped() throws Exception {
-		Field sources = TrendManager.class.getDeclaredField("_DataSources");
-		sources.setAccessible(true);
-		TagDataSource source = ((DataSourceArray) sources.get(tm)).getDataSources()[0]; // LINE1.TEMP, averaged
+		TagDataSource source = source(0); // LINE1.TEMP, averaged
 		waitFor(() -> tm.isAggregatedView(0) && !source.isLoading() && history(0) > 0, "LINE1.TEMP history averaged");
 		int count = history(0), resolution = source.getResolution();
 		long start = tm.getWindowStartTime(), end = tm.getWindowEndTime();
@@ -320,18 +318,23 @@ public class TrendTest {
 				+ "<Tag Name=\"LINE2.TEMP\"/></TagList><Window Period=\"PT1H\"/><XAxis Type=\"Tag\" TagName=\"LINE2.TOTAL\"/>"
 				+ "</Chart>").getBytes());
 		open("xyerror.xml", "");
-		Field sources = TrendManager.class.getDeclaredField("_DataSources");
-		sources.setAccessible(true);
-		TimeSeries x = ((DataSourceArray) sources.get(tm)).getDataSources()[0].getTimeDataset().getSeries(0);
+		TimeSeries x = source(0).getTimeDataset().getSeries(0);
 		Thread.sleep(1000); // the timer plots the values against the value in error
 		server.server.set("LINE2.TOTAL", "5");
 		waitFor(() -> {
 			synchronized (x) {
-				return Double.valueOf(5).equals(x.getValue(x.getItemCount() - 1));
+				return x.getItemCount() > 0 && Double.valueOf(5).equals(x.getValue(x.getItemCount() - 1));
 			}
 		}, "LINE2.TOTAL live value");
 		server.server.set("LINE2.TEMP", "70");
 		waitFor(() -> plotsXY(5.0, 70.0), "LINE2.TEMP against LINE2.TOTAL once it has a value");
+	}
+
+	/** @return the data source of a tag of the chart shown. */
+	private TagDataSource source(int tag) throws Exception {
+		Field sources = TrendManager.class.getDeclaredField("_DataSources");
+		sources.setAccessible(true);
+		return ((DataSourceArray) sources.get(tm)).getDataSources()[tag];
 	}
 
 	/** @return true if the first series of the XY chart holds the point. */
