@@ -13,6 +13,7 @@ import com.vallevia.controlmaestro.studio.type.ModuleProperties;
 import com.vallevia.controlmaestro.studio.type.ScreenSize;
 import com.vallevia.tools.Logger;
 import com.vallevia.tools.Tools;
+import com.vallevia.tools.Version;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -241,7 +242,7 @@ public class RemoteApplicationPropertiesFactory {
         props.setProperty(KEY_MODIFICATION_DATE, modificationDate);
 
         Properties versions = new Properties();
-        versions.setProperty(KEY_CLASSES_VERSION, "CM 13.0.0.05 20140410_120723"); //$NON-NLS-1$
+        versions.setProperty(KEY_CLASSES_VERSION, Version.ID);
         versions.setProperty(KEY_MODIFICATION_DATE, modificationDate);
 
         try {

@@ -4,6 +4,7 @@ import com.vallevia.controlmaestro.studio.manager.Configuration;
 import com.vallevia.tools.Callback;
 import com.vallevia.tools.Logger;
 import com.vallevia.tools.Tools;
+import com.vallevia.tools.Version;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -155,9 +156,9 @@ public class RemoteApplicationVerifier {
             }
 
             classes = versions.getProperty(KEY_CLASSES_VERSION, ""); //$NON-NLS-1$
-            if (!DEVELOPMENT_BUILD_ID.equals("CM 13.0.0.05 20140410_120723") && //$NON-NLS-1$
+            if (!DEVELOPMENT_BUILD_ID.equals(Version.ID) &&
                 !DEVELOPMENT_BUILD_ID.equals(classes) &&
-                !"CM 13.0.0.05 20140410_120723".equals(classes)) //$NON-NLS-1$
+                !Version.ID.equals(classes))
                 return SERVER_ERROR_VERSIONS_CLASSES;
             try {
                 modification = Long.parseLong(versions.getProperty(KEY_MODIFICATION_DATE, "0")); //$NON-NLS-1$

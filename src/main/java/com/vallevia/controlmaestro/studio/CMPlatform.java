@@ -16,6 +16,7 @@ import com.vallevia.controlmaestro.studio.type.ModuleProperties;
 import com.vallevia.controlmaestro.studio.type.StartInformation;
 import com.vallevia.controlmaestro.studio.type.WindowFrame;
 import com.vallevia.tools.Logger;
+import com.vallevia.tools.Version;
 import com.vallevia.tools.Watchable;
 
 import java.awt.Container;
@@ -134,7 +135,7 @@ public abstract class CMPlatform implements Watchable {
 	 * Default Constructor : create a new Platform instance.
 	 */
 	protected CMPlatform() {
-		Logger.forceDisplay(1, "Version: CM 13.0.0.05 20140410_120723");
+		Logger.forceDisplay(1, "Version: " + Version.ID);
 	}
 
 	/**
@@ -639,8 +640,8 @@ public abstract class CMPlatform implements Watchable {
 	 */
 	public StatusInformation getStatusInformation() {
 		StatusInformation info = new StatusInformation(this);
-		info.add("Build", "CM 13.0.0.05 20140410_120723");
-		info.add("Revision", "36206");
+		info.add("Build", Version.ID);
+		info.add("Revision", Version.REVISION);
 		info.add("Platform ID", plaformID);
 		info.add("Mode", _getModeText());
 		info.add("State", _getStateText());

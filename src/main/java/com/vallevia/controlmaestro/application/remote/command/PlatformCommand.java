@@ -3,6 +3,7 @@ package com.vallevia.controlmaestro.application.remote.command;
 import com.vallevia.controlmaestro.application.remote.Command;
 import com.vallevia.controlmaestro.application.remote.ConsoleWriter;
 import com.vallevia.controlmaestro.studio.CMPlatform;
+import com.vallevia.tools.Version;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -52,7 +53,7 @@ public class PlatformCommand implements Command {
 
 
     private void executeVersion(ConsoleWriter writer) throws IOException {
-        writer.writeln("CM 13.0.0.05 20140410_120723");
+        writer.writeln(Version.ID);
     }
 
 
