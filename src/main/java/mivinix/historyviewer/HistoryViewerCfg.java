@@ -542,8 +542,7 @@ public class HistoryViewerCfg {
 	 *            <CODE>BaseDataOutput</CODE> to which data will be written.
 	 */
 	public void save(BaseDataOutput dataout) throws IOException {
-		int length = 0;
-		length = 82 + trendTitle.length();
+		int length = 82 + trendTitle.length();
 		for (int i = graphVariableList.size() - 1; i >= 0; i--) {
 			ChartLineProfile profile = graphVariableList.get(i);
 			length += 122 + profile.getUnit().length() + profile.getLabelText().length()

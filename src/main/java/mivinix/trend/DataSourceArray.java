@@ -149,7 +149,7 @@ class DataSourceArray {
 
     for (int index = 0; index < tagList.size(); index++) {
 
-      ChartLineProfile profile = (ChartLineProfile) tagList.get(index);
+      ChartLineProfile profile = tagList.get(index);
 
       TagDataSource dataSource = new TagDataSource(profile, this,
               _LinkedConfig.isXYType() && index != _LinkedConfig.getXAxisTagIndex(),

@@ -63,8 +63,7 @@ public class LimitedLogAxis extends LogAxis implements LimitedAxis {
                     upper_value = lower_value + 1.0;
                 }
             }
-            Range limitedRange = new Range(lower_value, upper_value);
-            range = limitedRange;
+            range = new Range(lower_value, upper_value);
         }
         // A log axis needs a strictly positive range.
         if (range.getLowerBound() <= 0.0 || range.getUpperBound() <= 0.0) {
@@ -76,8 +75,7 @@ public class LimitedLogAxis extends LogAxis implements LimitedAxis {
             if (upper_value <= lower_value) {
                 upper_value = lower_value * 1000.0;
             }
-            Range limitedRange = new Range(lower_value, upper_value);
-            range = limitedRange;
+            range = new Range(lower_value, upper_value);
         }
         super.setRange(range, turnOffAutoRange, notify);
         if (isAutoRange())

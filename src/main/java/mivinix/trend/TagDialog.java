@@ -698,8 +698,7 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 
 	// data owner
 	public String getToolTipString(int row, int column) {
-		String s = "";
-		return s;
+		return "";
 	}
 
 	public String getCellString(int row, int column) {
@@ -754,15 +753,11 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 	}
 
 	public Color getCellColor(int row, int column) {
-		Color c = Color.white;
-
-		return c;
+		return Color.white;
 	}
 
 	public Color getTextColor(int row, int column) {
-		Color c = Color.black;
-
-		return c;
+		return Color.black;
 	}
 
 	public void titleClick(int column) {

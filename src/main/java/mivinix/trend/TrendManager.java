@@ -1340,8 +1340,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 	 * Reset the databox content setup
 	 */
 	private void resetDatabox() {
-		boolean show = _TrendCfg.isDataboxShown();
-		if(show) {
+		if(_TrendCfg.isDataboxShown()) {
 			if (_DataboxPanel != null) {
 				remove(_DataboxPanel);
 				_DataboxTableModel = null;
@@ -1433,7 +1432,6 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 			} else {
 				cross_x = (long)_Plot.getDomainCrosshairValue();
 			}
-			long cross_y = (long)_Plot.getRangeCrosshairValue();
 
 			// Fill in Dynamic Data
 			for (int index = 0; index < _Plot.getDatasetCount(); index++) {
@@ -1815,7 +1813,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 	 * @param context
 	 */
 	public void setContext(String context) {
-		_ChartModuleProperties = (ChartModuleProperties) _ChartModuleProperties.createModulePropertiesForContext(context);
+		_ChartModuleProperties = _ChartModuleProperties.createModulePropertiesForContext(context);
 		_TrendCfg.setContext(context);
 		resetTrend();
 	}

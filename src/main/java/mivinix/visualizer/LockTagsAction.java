@@ -162,7 +162,7 @@ class LockTagsAction extends Action implements TagFilterManager
 	 
 	 	for( int i = 0; i < tagLockDataList.size(); i++ )
 	 	{
-			LockTagObjectProperties tagLockData = (LockTagObjectProperties)tagLockDataList.get( i );
+			LockTagObjectProperties tagLockData = tagLockDataList.get( i );
 			tagsLockValues[ i ] = tagLockData.isLocked();
 	 	}
 		// show dialog
@@ -221,8 +221,6 @@ class LockTagsAction extends Action implements TagFilterManager
 
  public boolean setLockUnlockOneTag(LockTagObjectProperties tagLockData)
  {
- 	boolean rc = true;
-
  	LockTagObjectProperties[] temp = {tagLockData};
  	if( tagLockData.isLocked() )
  	{
@@ -232,7 +230,7 @@ class LockTagsAction extends Action implements TagFilterManager
  	{	
  		CMPlatform.getInstance().getObjectManager().unlockProperties(temp, userName);	
  	}
- 	return rc;
+ 	return true;
  }
 
  public ArrayList getAllTagFilters()
@@ -466,7 +464,7 @@ class LockTagsAction extends Action implements TagFilterManager
 
  public TagFilter getAlarmFilterByIndex(int index)
  {
- 	return ((TagFilter)tagFiltersVector.get(index));
+ 	return tagFiltersVector.get(index);
  }
 
  public String getFilterNameByIndex(int index)
@@ -487,7 +485,7 @@ class LockTagsAction extends Action implements TagFilterManager
  
  public TagFilter getAllAlarmFilterByIndex(int index)
  {
-	 return ((TagFilter)allTagFiltersVector.get(index));
+	 return allTagFiltersVector.get(index);
  }
 
  public String getAllFilterNameByIndex(int index)

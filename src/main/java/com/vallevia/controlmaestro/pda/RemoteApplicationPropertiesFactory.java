@@ -129,10 +129,9 @@ public class RemoteApplicationPropertiesFactory {
         String language = p.getProperty(KEY_LANGUAGE);
         if (language == null || "".equals(language)) return null; //$NON-NLS-1$
 
-        String tmp = p.getProperty(KEY_DEFAULT_MODULE_TYPE, "1"); //$NON-NLS-1$
         int type;
         try {
-            type = Integer.parseInt(tmp);
+            type = Integer.parseInt(p.getProperty(KEY_DEFAULT_MODULE_TYPE, "1")); //$NON-NLS-1$
         } catch (NumberFormatException e) {
             type = 1;
         }
