@@ -132,7 +132,7 @@ public class HistoryViewerCfg {
 	protected String trendTitle = DEFAULT_TREND_TITLE;
 
 	/** auto scroll rate */
-	private int scrollStep = 2;
+	private int scrollStep = HALFWIN;
 
 	/** X axis label */
 	protected String XAxisLabel;
@@ -287,7 +287,7 @@ public class HistoryViewerCfg {
 		if (rootElement.getNodeName().equals(DOCUMENT_ELEMENT_NAME)) {
 			ElementAccessor root = new ElementAccessor(rootElement);
 			trendTitle = root.getAttribute("Title", DEFAULT_TREND_TITLE);
-			setHistoryFolder(root.getElement(DATA_SOURCE_ELEMENT_NAME).getAttribute(FOLDER_ATTRIBUTE_NAME, ""));
+			setHistoryFolder(root.getElement(DATA_SOURCE_ELEMENT_NAME).getAttribute(FOLDER_ATTRIBUTE_NAME, DEFAULT_HISTORY_FOLDER));
 
 			graphVariableList = new ArrayList<ChartLineProfile>();
 			tagTemplateList = new ArrayList<ChartLineProfile>();
@@ -339,19 +339,19 @@ public class HistoryViewerCfg {
 			}
 
 			element = root.getElement(WINDOW_ELEMENT_NAME);
-			realTime = element.getAttribute(REALTIME_ATTRIBUTE_NAME, true);
+			realTime = element.getAttribute(REALTIME_ATTRIBUTE_NAME, DEFAULT_REALTIME);
 
 			backgroundColor = element.getElement(BACKGROUND_ELEMENT_NAME).getAttribute(
 					"Color", DEFAULT_BACKGROUND_COLOR);
 			ElementAccessor subElement = element.getElement(GRID_ELEMENT_NAME);
-			setGridShown(subElement.getAttribute("Visible", false));
+			setGridShown(subElement.getAttribute("Visible", DEFAULT_SHOW_GRID));
 			foregroundColor = subElement.getAttribute("Color", DEFAULT_FOREGROUND_COLOR);
 			setToolBarVisible(element.getElement(TOOLBAR_ELEMENT_NAME).getAttribute("Visible",
-					true));
+					DEFAULT_TOOLBAR_VISIBLE));
 			setScrollBarVisible(element.getElement(SCROLLBAR_ELEMENT_NAME).getAttribute(
-					"Visible", true));
+					"Visible", DEFAULT_SCROLLBAR_VISIBLE));
 			setMenuBarVisible(element.getElement(MENUBAR_ELEMENT_NAME).getAttribute(
-					"Visible", true));
+					"Visible", DEFAULT_MENUBAR_VISIBLE));
 			subElement = element.getElement(DATABOX_ELEMENT_NAME);
 			setDataboxShown(subElement.getAttribute("Visible", isDataboxShown()));
 			setDataboxOptions(DATABOX_SHOW_FIELD_NAME,
@@ -397,7 +397,7 @@ public class HistoryViewerCfg {
 			element.setAttribute(TAG_NAME_ATTRIBUTE_NAME, graphVariableList.get(XAxisGateIndex).getProperty().getName(),
 				"");
 		}
-		element = root.addElement(WINDOW_ELEMENT_NAME).setAttribute(REALTIME_ATTRIBUTE_NAME, realTime, true);
+		element = root.addElement(WINDOW_ELEMENT_NAME).setAttribute(REALTIME_ATTRIBUTE_NAME, realTime, DEFAULT_REALTIME);
 		element
 			.addElement(BACKGROUND_ELEMENT_NAME).setAttribute("Color", backgroundColor,
 				DEFAULT_BACKGROUND_COLOR);
@@ -480,7 +480,7 @@ public class HistoryViewerCfg {
 		if (cf_version >= 750) {
 			scrollStep = datain.readInt();
 		} else {
-			scrollStep = 2;
+			scrollStep = HALFWIN;
 		}
 		int numOfTags = datain.readInt();
 		graphVariableList = new ArrayList<ChartLineProfile>(numOfTags);
@@ -578,9 +578,9 @@ public class HistoryViewerCfg {
 			time = timestamp % MILLISEC_PER_DAY;
 			day = timestamp - time;
 		}
-		dataout.writeInt(timemode_time ? 1 : 0);
+		dataout.writeInt(timemode_time ? TIMEMODE_RELATIVE : TIMEMODE_ABSOLUTE);
 		dataout.writeLong(time);
-		dataout.writeInt(timemode_date ? 1 : 0);
+		dataout.writeInt(timemode_date ? TIMEMODE_RELATIVE : TIMEMODE_ABSOLUTE);
 		dataout.writeLong(day);
 
 		dataout.writeLong(timeSettings.isOnline() ? 0L : timeSettings.getPeriod());
@@ -687,7 +687,7 @@ public class HistoryViewerCfg {
 			msg1 += trendRh.getResourceString("MSG_REMOVEDUPLICATED") + "\n";
 			msg1 += trendRh.getResourceString("MSG_OKFORINFO");
 			int res = Popup.showConfirm(parentFrame, msg1);
-			if (res == 1) {
+			if (res == Popup.OK) {
 				String msg2 = "";
 				for (int i1 = 0; i1 < existVec.size(); i1++) {
 					msg2 += trendRh.getResourceString("MSG_DELTAG") + existVec.get(i1)
@@ -701,7 +701,7 @@ public class HistoryViewerCfg {
 			msg1 += trendRh.getResourceString("MSG_BITBONVERT") + "\n";
 			msg1 += trendRh.getResourceString("MSG_OKFORINFO");
 			int res = Popup.showConfirm(parentFrame, msg1);
-			if (res == 1) {
+			if (res == Popup.OK) {
 				String msg2 = "";
 				for (int i1 = 0; i1 < bitVec.size(); i1++) {
 					msg2 += trendRh.getResourceString("MSG_TAG") + bitTagVec.get(i1) + "       "

@@ -25,12 +25,14 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYAreaRenderer;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.time.FixedMillisecond;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.ui.Layer;
 
+import mivinix.historyviewer.HistoryViewerCfg;
 import mivinix.util.ZMessage;
 
 /**
@@ -153,7 +155,7 @@ class DataSourceArray {
 
       TagDataSource dataSource = new TagDataSource(profile, this,
               _LinkedConfig.isXYType() && index != _LinkedConfig.getXAxisTagIndex(),
-              _LinkedConfig.getXAxisType() == 2);
+              _LinkedConfig.getXAxisType() == HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME);
 
       tagDataSourceArray[index] = dataSource;
 
@@ -249,13 +251,13 @@ class DataSourceArray {
             // renderer type per line type: area and shapes, shapes, or area only
             switch (profile.getLineType()) {
               case 1:
-                renderer = new CustomXYAreaRenderer(5);
+                renderer = new CustomXYAreaRenderer(XYAreaRenderer.AREA_AND_SHAPES);
                 break;
               case 2:
-                renderer = new CustomXYAreaRenderer(1);
+                renderer = new CustomXYAreaRenderer(XYAreaRenderer.SHAPES);
                 break;
               default:
-                renderer = new CustomXYAreaRenderer(4);
+                renderer = new CustomXYAreaRenderer(XYAreaRenderer.AREA);
                 break;
             }
             // set filling color

@@ -38,6 +38,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
+import mivinix.historyviewer.HistoryViewerCfg;
 import mivinix.ui.MultiColumnList;
 import mivinix.ui.MultiColumnListDataOwner;
 import mivinix.ui.MivinixDialog;
@@ -116,24 +117,24 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 
 		// common
 		switch (trendConfig.getXAxisType()) {
-		case 0:
+		case HistoryViewerCfg.XAXIS_TYPE_TIME:
 			switch (trendConfig.getXAxisLabelFormat()) {
-			case 0:
+			case HistoryViewerCfg.TIMELABEL_TIME_AND_DATE:
 				_RadioTimeAndDate.setSelected(true);
 				break;
-			case 1:
+			case HistoryViewerCfg.TIMELABEL_TIME_ONLY:
 				_RadioTimeOnly.setSelected(true);
 				break;
-			case 2:
+			case HistoryViewerCfg.TIMELABEL_DATE_ONLY:
 				_RadioDateOnly.setSelected(true);
 				break;
 			}
 
 			break;
-		case 2:
+		case HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME:
 			_RadioTagTimeSorted.setSelected(true);
 			break;
-		case 3:
+		case HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_VALUE:
 			_RadioTagValueSorted.setSelected(true);
 			break;
 		}
@@ -153,11 +154,11 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 		}
 
 		_CheckShowDatabox.setSelected(trendConfig.isDataboxShown()); 
-		_CheckShowDataboxFieldName.setSelected(trendConfig.isDataboxOptionEnabled(16)); 
-		_CheckShowDataboxFieldDesc.setSelected(trendConfig.isDataboxOptionEnabled(4)); 
-		_CheckShowDataboxFieldTime.setSelected(trendConfig.isDataboxOptionEnabled(2)); 
-		_CheckShowDataboxUseCrosshair.setSelected(trendConfig.isDataboxOptionEnabled(32)); 
-		_CheckUserLineColorForText.setSelected(trendConfig.isDataboxOptionEnabled(64)); 
+		_CheckShowDataboxFieldName.setSelected(trendConfig.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_NAME)); 
+		_CheckShowDataboxFieldDesc.setSelected(trendConfig.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_DESCRIPTION)); 
+		_CheckShowDataboxFieldTime.setSelected(trendConfig.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_TIME)); 
+		_CheckShowDataboxUseCrosshair.setSelected(trendConfig.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_CROSSHAIR)); 
+		_CheckUserLineColorForText.setSelected(trendConfig.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_LINE_COLOR_FOR_TEXT)); 
 
 		_TxtTitle.setText(trendConfig.getTrendTitle());
 		_BtnColor.setColor(trendConfig.getBackgroundColor());
@@ -519,7 +520,7 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 				int res = Popup.showConfirm(this, trendRh
 						.getResourceString("TAG_EXIST_OVER"));
 
-				if (res == 1) {
+				if (res == Popup.OK) {
 					tagPropertiesVector.set(index, profile);
 					mcl.updateItem(index);
 				}
@@ -705,17 +706,17 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 		String s = "";
 		ChartLineProfile profile = tagPropertiesVector.get(row);
 		switch (column) {
-		case 0:
+		case TAGNAME:
 			s = profile.getProperty().getName();
 			break;
-		case 1:
+		case BITNUM:
 			if (profile.isBitFilter())
 				s = "" + profile.getBitFilterNumber();
 			break;
-		case 2:
+		case LABEL:
 			s = profile.getAxisLabel();
 			break;
-		case 3:
+		case LINESTYLE:
 			switch (profile.getLineType()) {
 			case 0:
 				s = Language.getText(3, "CHART_LINE");
@@ -731,10 +732,10 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 				break;
 			}
 			break;
-		case 4:
+		case LOWLIMIT:
 			s = "" + profile.getLowLimit();
 			break;
-		case 5:
+		case HIGHLIMIT:
 			s = "" + profile.getHighLimit();
 			break;
 		}
@@ -806,25 +807,25 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 
 		// Databox
 		trendCfg.setDataboxShown(_CheckShowDatabox.isSelected()); 
-		trendCfg.setDataboxOptions(4,_CheckShowDataboxFieldDesc.isSelected());
-		trendCfg.setDataboxOptions(2,_CheckShowDataboxFieldTime.isSelected());
-		trendCfg.setDataboxOptions(16,_CheckShowDataboxFieldName.isSelected());
-		trendCfg.setDataboxOptions(32,_CheckShowDataboxUseCrosshair.isSelected());
-		trendCfg.setDataboxOptions(64,_CheckUserLineColorForText.isSelected());
+		trendCfg.setDataboxOptions(HistoryViewerCfg.DATABOX_SHOW_FIELD_DESCRIPTION,_CheckShowDataboxFieldDesc.isSelected());
+		trendCfg.setDataboxOptions(HistoryViewerCfg.DATABOX_SHOW_FIELD_TIME,_CheckShowDataboxFieldTime.isSelected());
+		trendCfg.setDataboxOptions(HistoryViewerCfg.DATABOX_SHOW_FIELD_NAME,_CheckShowDataboxFieldName.isSelected());
+		trendCfg.setDataboxOptions(HistoryViewerCfg.DATABOX_USE_CROSSHAIR,_CheckShowDataboxUseCrosshair.isSelected());
+		trendCfg.setDataboxOptions(HistoryViewerCfg.DATABOX_USE_LINE_COLOR_FOR_TEXT,_CheckUserLineColorForText.isSelected());
 
 		if (_RadioTagTimeSorted.isSelected()) {
-			trendCfg.setXAxisType(2,
+			trendCfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME,
 					_ComboAxisTag.getSelectedIndex());
 		} else if (_RadioTagValueSorted.isSelected()) {
-			trendCfg.setXAxisType(3,
+			trendCfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_VALUE,
 					_ComboAxisTag.getSelectedIndex());
 		} else {
 			if (_RadioTimeOnly.isSelected())
-				trendCfg.setXAxisType(0, 1);
+				trendCfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_TIME, HistoryViewerCfg.TIMELABEL_TIME_ONLY);
 			else if (_RadioDateOnly.isSelected())
-				trendCfg.setXAxisType(0, 2);
+				trendCfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_TIME, HistoryViewerCfg.TIMELABEL_DATE_ONLY);
 			else
-				trendCfg.setXAxisType(0, 0);
+				trendCfg.setXAxisType(HistoryViewerCfg.XAXIS_TYPE_TIME, HistoryViewerCfg.TIMELABEL_TIME_AND_DATE);
 		}
 		trendCfg.setHistoryFolder(historyFolder);
 

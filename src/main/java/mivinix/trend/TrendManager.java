@@ -9,6 +9,7 @@ import com.vallevia.controlmaestro.studio.Language;
 import com.vallevia.controlmaestro.studio.ModuleContainer;
 import com.vallevia.controlmaestro.studio.Popup;
 import com.vallevia.controlmaestro.studio.object.type.NamedPropertyReference;
+import com.vallevia.controlmaestro.studio.object.type.PropertyReference;
 import com.vallevia.controlmaestro.studio.type.CMDate;
 import com.vallevia.tools.io.ReverseDataOutputStream;
 
@@ -95,6 +96,7 @@ import org.jfree.ui.RectangleEdge;
 import org.w3c.dom.Document;
 
 import mivinix.common.MivinixPanel;
+import mivinix.historyviewer.HistoryViewerCfg;
 import mivinix.ui.ModalDialogCreator;
 import mivinix.util.ResourceHandler;
 import mivinix.util.ZMessage;
@@ -980,9 +982,9 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 		// 0 is mapped to property 1124, which is kept as is
 		switch (propertyReference.getPropertyID()) {
 			case 0:
-				propertyReference.setPropertyID(1124);
+				propertyReference.setPropertyID(PropertyReference.PROPERTY_VALUE);
 				break;
-			case 1124:
+			case PropertyReference.PROPERTY_VALUE:
 				break;
 			default:
 				return null; // Limit to properties allowed for display
@@ -1252,7 +1254,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 
 			super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			// databox option 64: show values in the tag color
-			if (_TrendCfg.isDataboxOptionEnabled(64)) {
+			if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_LINE_COLOR_FOR_TEXT)) {
 				Color lineColor = _TrendCfg.getChartLineProfile(row).getLineColor();
 				setForeground(lineColor);
 			}
@@ -1286,7 +1288,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 				boolean hasFocus, int row, int column) {
 
 			super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			if (_TrendCfg.isDataboxOptionEnabled(64)) {
+			if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_LINE_COLOR_FOR_TEXT)) {
 				Color lineColor = _TrendCfg.getChartLineProfile(row).getLineColor();
 				setForeground(lineColor);
 			}
@@ -1351,13 +1353,13 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 			if(_DataboxPanel == null && series_count > 0) {
 				// map the databox options (16, 4, 2) to the table model column masks
 				int options = 0;
-				if (_TrendCfg.isDataboxOptionEnabled(16)) {
+				if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_NAME)) {
 					options |= 4;
 				}
-				if (_TrendCfg.isDataboxOptionEnabled(4)) {
+				if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_DESCRIPTION)) {
 					options |= 2;
 				}
-				if (_TrendCfg.isDataboxOptionEnabled(2)) {
+				if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_TIME)) {
 					options |= 1;
 				}
 
@@ -1392,7 +1394,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 			// Fill in Static Data
 			for(int index = 0; index < series_count; index++) {
 				_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagNames(index).replaceAll("#", ""), index, 1);
-				if (_TrendCfg.isDataboxOptionEnabled(4)) {
+				if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_DESCRIPTION)) {
 					_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagDesc(index), index, 4);
 				}
 			}
@@ -1412,7 +1414,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 	 */
 	private void setDataboxCrosshair() {
 		// Databox hooks Enable/disable Crosshairs (option 32: crosshair)
-		_Plot.setDomainCrosshairVisible(_TrendCfg.isDataboxShown() && _TrendCfg.isDataboxOptionEnabled(32));
+		_Plot.setDomainCrosshairVisible(_TrendCfg.isDataboxShown() && _TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_CROSSHAIR));
 		_Plot.setDomainCrosshairLockedOnData(false);
 		_Plot.setRangeCrosshairVisible(true);
 		_Chart.removeChangeListener(this);
@@ -1427,7 +1429,7 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 	private void updateDatabox() {
 		if (_Plot != null && _DataboxPanel != null && _TrendCfg.isDataboxShown()) {
 			long cross_x;
-			if (!_TrendCfg.isDataboxOptionEnabled(32)) {
+			if (!_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_USE_CROSSHAIR)) {
 				cross_x = System.currentTimeMillis();
 			} else {
 				cross_x = (long)_Plot.getDomainCrosshairValue();

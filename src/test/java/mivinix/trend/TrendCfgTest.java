@@ -8,6 +8,7 @@ import com.vallevia.controlmaestro.module.chart.ChartTimeSettings;
 import com.vallevia.controlmaestro.studio.CMPlatform;
 import com.vallevia.controlmaestro.studio.object.type.NamedPropertyReference;
 import com.vallevia.controlmaestro.studio.object.type.ObjectReference;
+import com.vallevia.controlmaestro.studio.object.type.PropertyReference;
 import com.vallevia.controlmaestro.studio.type.CMDate;
 import com.vallevia.tools.io.BaseDataOutput;
 import com.vallevia.tools.io.ReverseDataInputStream;
@@ -50,7 +51,7 @@ public class TrendCfgTest {
 
 	static ChartLineProfile line(String name, int type, int bit) {
 		ChartLineProfile p = new ChartLineProfile();
-		p.setProperty(new NamedPropertyReference(name, new ObjectReference(7, true), 1124, 0, type));
+		p.setProperty(new NamedPropertyReference(name, new ObjectReference(7, true), PropertyReference.PROPERTY_VALUE, 0, type));
 		p.setBitFilter(bit >= 0);
 		p.setBitFilterNumber(bit);
 		return p;
@@ -174,7 +175,7 @@ public class TrendCfgTest {
 		o.writeString(name);
 		o.writeInt(7);
 		o.writeBoolean(true);
-		o.writeInt(1124);
+		o.writeInt(PropertyReference.PROPERTY_VALUE);
 		o.writeInt(0);
 		o.writeInt(3);
 		o.writeInt(0xFF0000);

@@ -35,6 +35,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import mivinix.historyviewer.HistoryViewerCfg;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
@@ -188,7 +190,7 @@ public class TrendTest {
 
 	@Test
 	public void removingATagAboveTheXAxisTagKeepsThatTagOnTheXAxis() throws Exception {
-		SwingUtilities.invokeAndWait(() -> tm.getTrendCfg().setXAxisType(2, 2)); // LINE1.COUNT
+		SwingUtilities.invokeAndWait(() -> tm.getTrendCfg().setXAxisType(HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME, 2)); // LINE1.COUNT
 		SwingUtilities.invokeLater(tm::onSetupTagAction);
 		TagDialog dialog = waitForWindow(TagDialog.class);
 		SwingUtilities.invokeAndWait(() -> find(dialog, JTable.class).setRowSelectionInterval(0, 0)); // LINE1.TEMP
@@ -303,7 +305,7 @@ public class TrendTest {
 	@Test
 	public void xyChartPlotsEachTagAgainstTheXAxisTag() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			tm.getTrendCfg().setXAxisType(2, 0); // LINE1.TEMP on the x axis, sorted by time
+			tm.getTrendCfg().setXAxisType(HistoryViewerCfg.XAXIS_TYPE_VALUE_SORTED_BY_TIME, 0); // LINE1.TEMP on the x axis, sorted by time
 			tm.resetTrend();
 		});
 		assertTrue(plot().getDomainAxis() instanceof LimitedNumberAxis);
