@@ -666,9 +666,9 @@ public class HistoryViewerCfg {
 				}
 			}
 		}
-		Iterator<ChartLineProfile> i = graphVariableList.iterator();
-		while (i.hasNext()) {
-			ChartLineProfile profile = i.next();
+		Iterator<ChartLineProfile> iterator = graphVariableList.iterator();
+		while (iterator.hasNext()) {
+			ChartLineProfile profile = iterator.next();
 			int formatType = profile.getProperty().getType();
 			if ((formatType == 3 || formatType == 5)
 					&& profile.isBitFilter()) {
@@ -689,8 +689,8 @@ public class HistoryViewerCfg {
 			int res = Popup.showConfirm(parentFrame, msg1);
 			if (res == Popup.OK) {
 				String msg2 = "";
-				for (int i1 = 0; i1 < existVec.size(); i1++) {
-					msg2 += trendRh.getResourceString("MSG_DELTAG") + existVec.get(i1)
+				for (int i = 0; i < existVec.size(); i++) {
+					msg2 += trendRh.getResourceString("MSG_DELTAG") + existVec.get(i)
 							+ trendRh.getResourceString("MSG_TAGEXIST") + "\n";
 				}
 				Popup.showWarning(parentFrame, msg2);
@@ -703,9 +703,9 @@ public class HistoryViewerCfg {
 			int res = Popup.showConfirm(parentFrame, msg1);
 			if (res == Popup.OK) {
 				String msg2 = "";
-				for (int i1 = 0; i1 < bitVec.size(); i1++) {
-					msg2 += trendRh.getResourceString("MSG_TAG") + bitTagVec.get(i1) + "       "
-							+ trendRh.getResourceString("MSG_BIT") + bitVec.get(i1) + "\n";
+				for (int i = 0; i < bitVec.size(); i++) {
+					msg2 += trendRh.getResourceString("MSG_TAG") + bitTagVec.get(i) + "       "
+							+ trendRh.getResourceString("MSG_BIT") + bitVec.get(i) + "\n";
 				}
 				Popup.showWarning(parentFrame, msg2);
 			}

@@ -279,9 +279,9 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 
 		mcl = new MultiColumnList(titles, this, true);
 
-		float[] arr = { 0.45f, 0.05f, 0.50f, 0.20f, 0.20f, 0.20f };
+		float[] widths = { 0.45f, 0.05f, 0.50f, 0.20f, 0.20f, 0.20f };
 
-		mcl.setWidths(arr);
+		mcl.setWidths(widths);
 		mcl.setOwnerWindow(this);
 		listPane.add(mcl, BorderLayout.CENTER);
 
@@ -769,7 +769,7 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 	protected void saveProperties() {
 		int inx, orgNumOfTags;
 		orgNumOfTags = tagPropertiesVector.size();
-		Vector<String> removeVec = new Vector<String>();
+		Vector<String> missingTagNames = new Vector<String>();
 		trendCfg.removeAll();
 
 		/*******************************************************/
@@ -782,17 +782,17 @@ public class TagDialog extends SmartDialog implements MultiColumnListDataOwner,
 		// collect the names of the undefined tags
 		for (int j = 0; j < tagStatusList.length; j++) {
 			if (!tagStatusList[j]) {
-				removeVec.addElement(tagPropertiesVector.get(j).getProperty().getName());
+				missingTagNames.addElement(tagPropertiesVector.get(j).getProperty().getName());
 			}
 		}
 
 		// warn about the undefined tags
-		if (removeVec.size() > 0) {
-			String msg2 = trendRh.getResourceString("MSG_MISSINGTAGS");
-			for (String name: removeVec) {
-				msg2 += "\n" + name;
+		if (missingTagNames.size() > 0) {
+			String msg = trendRh.getResourceString("MSG_MISSINGTAGS");
+			for (String name: missingTagNames) {
+				msg += "\n" + name;
 			}
-			Popup.showWarning(trendManager, msg2);
+			Popup.showWarning(trendManager, msg);
 		}
 
 		for (inx = 0; inx < tagPropertiesVector.size(); inx++)

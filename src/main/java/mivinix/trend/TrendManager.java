@@ -533,9 +533,9 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 		}
 	}
 
-	void setAxesOrientation(boolean b) {
+	void setAxesOrientation(boolean horizontal) {
 		if (_Plot != null) {
-			_Plot.setOrientation(b ? PlotOrientation.HORIZONTAL
+			_Plot.setOrientation(horizontal ? PlotOrientation.HORIZONTAL
 					: PlotOrientation.VERTICAL);
 		}
 	}

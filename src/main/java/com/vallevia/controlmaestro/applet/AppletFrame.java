@@ -33,9 +33,9 @@ public class AppletFrame implements AppletContext, AppletStub {
     private WEmbeddedFrame frame;
     
 
-    public AppletFrame(long nativeParent, int theId) {
+    public AppletFrame(long nativeParent, int id) {
         this.nativeParent = nativeParent;
-        this.id = theId;
+        this.id = id;
     }
 
 

@@ -114,7 +114,7 @@ public abstract class CMPlatform implements Watchable {
 	private static int PLATFORM_COUNT = 0;
 	
 	/** The platform ID. */
-	private final int plaformID = ++PLATFORM_COUNT;
+	private final int platformID = ++PLATFORM_COUNT;
 	
 	/** Platform mode. */
 	private int mode = MODE_NONE;
@@ -642,7 +642,7 @@ public abstract class CMPlatform implements Watchable {
 		StatusInformation info = new StatusInformation(this);
 		info.add("Build", Version.ID);
 		info.add("Revision", Version.REVISION);
-		info.add("Platform ID", plaformID);
+		info.add("Platform ID", platformID);
 		info.add("Mode", _getModeText());
 		info.add("State", _getStateText());
 		info.add("Initialized", isInitialized());
