@@ -16,16 +16,16 @@ public class DataBoxTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
 
 	/** Column id of the tag name. */
-	private static final int COLUMN_NAME = 1;
+	public static final int COLUMN_NAME = 1;
 
 	/** Column id of the time. */
-	private static final int COLUMN_TIME = 2;
+	public static final int COLUMN_TIME = 2;
 
 	/** Column id of the value. */
-	private static final int COLUMN_VALUE = 3;
+	public static final int COLUMN_VALUE = 3;
 
 	/** Column id of the description. */
-	private static final int COLUMN_DESCRIPTION = 4;
+	public static final int COLUMN_DESCRIPTION = 4;
 
 	private final List<Integer> columnIds = new ArrayList<Integer>();
 

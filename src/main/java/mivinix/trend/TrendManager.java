@@ -1369,19 +1369,19 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 				TableColumnModel columnModel = _DataboxTable.getColumnModel();
 
 				// column ids: 1 tag name, 2 time, 3 value, 4 description
-				int columnIndex = _DataboxTableModel.getColumnIndex(2);
+				int columnIndex = _DataboxTableModel.getColumnIndex(DataBoxTableModel.COLUMN_TIME);
 				if (columnIndex != -1)
 					columnModel.getColumn(columnIndex).setCellRenderer(new DateColorCellRenderer());
 
-				columnIndex = _DataboxTableModel.getColumnIndex(3);
+				columnIndex = _DataboxTableModel.getColumnIndex(DataBoxTableModel.COLUMN_VALUE);
 				if (columnIndex != -1)
 					columnModel.getColumn(columnIndex).setCellRenderer(new NumberCellRenderer());
 
-				columnIndex = _DataboxTableModel.getColumnIndex(1);
+				columnIndex = _DataboxTableModel.getColumnIndex(DataBoxTableModel.COLUMN_NAME);
 				if (columnIndex != -1) 
 					columnModel.getColumn(columnIndex).setCellRenderer(new TextColorCellRenderer());
 
-				columnIndex = _DataboxTableModel.getColumnIndex(4);
+				columnIndex = _DataboxTableModel.getColumnIndex(DataBoxTableModel.COLUMN_DESCRIPTION);
 				if (columnIndex != -1) 
 					columnModel.getColumn(columnIndex).setCellRenderer(new TextColorCellRenderer());
 
@@ -1393,9 +1393,9 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 
 			// Fill in Static Data
 			for(int index = 0; index < series_count; index++) {
-				_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagNames(index).replaceAll("#", ""), index, 1);
+				_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagNames(index).replaceAll("#", ""), index, DataBoxTableModel.COLUMN_NAME);
 				if (_TrendCfg.isDataboxOptionEnabled(HistoryViewerCfg.DATABOX_SHOW_FIELD_DESCRIPTION)) {
-					_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagDesc(index), index, 4);
+					_DataboxTableModel.setValueAtColumnId(_TrendCfg.getTagDesc(index), index, DataBoxTableModel.COLUMN_DESCRIPTION);
 				}
 			}
 		} else {
@@ -1446,24 +1446,24 @@ public class TrendManager extends MivinixPanel implements AxisChangeListener, Ad
 						int item_index = series.getIndex(new FixedMillisecond(cross_x - collection.getStartTimeDelay()));
 						if (item_index >= 0) {
 							TimeSeriesDataItem item = series.getDataItem(item_index);
-							_DataboxTableModel.setValueAtColumnId(item.getValue(), index, 3);
+							_DataboxTableModel.setValueAtColumnId(item.getValue(), index, DataBoxTableModel.COLUMN_VALUE);
 						} else if (item_index == -1) {
-							_DataboxTableModel.setValueAtColumnId(null, index, 3);
+							_DataboxTableModel.setValueAtColumnId(null, index, DataBoxTableModel.COLUMN_VALUE);
 						} else {
 							item_index = -item_index - 1;
 							if (item_index >= series.getItemCount()) {
-								_DataboxTableModel.setValueAtColumnId(null, index, 3);
+								_DataboxTableModel.setValueAtColumnId(null, index, DataBoxTableModel.COLUMN_VALUE);
 							} else {
 								TimeSeriesDataItem item = series.getDataItem(item_index - 1);
-								_DataboxTableModel.setValueAtColumnId(item.getValue(), index, 3);
+								_DataboxTableModel.setValueAtColumnId(item.getValue(), index, DataBoxTableModel.COLUMN_VALUE);
 							}
 						}
 					} else {
-						_DataboxTableModel.setValueAtColumnId(null, index, 3);
+						_DataboxTableModel.setValueAtColumnId(null, index, DataBoxTableModel.COLUMN_VALUE);
 					}
 
 					if (cross_x - collection.getStartTimeDelay() > 0) {
-						_DataboxTableModel.setValueAtColumnId(cross_x - collection.getStartTimeDelay(), index, 2);
+						_DataboxTableModel.setValueAtColumnId(cross_x - collection.getStartTimeDelay(), index, DataBoxTableModel.COLUMN_TIME);
 					}
 				}
 			}
