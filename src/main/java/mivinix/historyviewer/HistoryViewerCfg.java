@@ -444,10 +444,10 @@ public class HistoryViewerCfg {
 		if (dateMode == HistoryViewerCfg.TIMEMODE_ABSOLUTE && timeMode == HistoryViewerCfg.TIMEMODE_ABSOLUTE) {
 			timeSettings = new ChartTimeSettings(new CMDate(startDate + startTime), trendTimePeriod, windowTimePeriod);
 		} else if (dateMode != HistoryViewerCfg.TIMEMODE_ABSOLUTE && timeMode == HistoryViewerCfg.TIMEMODE_ABSOLUTE) {
-			timeSettings = new ChartTimeSettings(new CMDate(2, (int) (startDate
+			timeSettings = new ChartTimeSettings(new CMDate(CMDate.TYPE_RELATIVE_DATE, (int) (startDate
 					/ MILLISEC_PER_DAY), (int) (startTime / 1000)), trendTimePeriod, windowTimePeriod);
 		} else if (dateMode != HistoryViewerCfg.TIMEMODE_ABSOLUTE && timeMode != HistoryViewerCfg.TIMEMODE_ABSOLUTE) {
-			timeSettings = new ChartTimeSettings(new CMDate(1, (int) (startDate
+			timeSettings = new ChartTimeSettings(new CMDate(CMDate.TYPE_RELATIVE, (int) (startDate
 					/ MILLISEC_PER_DAY), (int) (startTime / 1000)), trendTimePeriod, windowTimePeriod);
 		} else {
 			throw new IllegalArgumentException("The date cannot be absolute and the date relative");
@@ -557,14 +557,14 @@ public class HistoryViewerCfg {
 		boolean timemode_time, timemode_date;
 		long time, day;
 		switch (start_date.getType()) {
-		case 1:
+		case CMDate.TYPE_RELATIVE:
 			timemode_time = true;
 			timemode_date = true;
 			time = start_date.getTime() * 1000L;
 			day = start_date.getDate() * MILLISEC_PER_DAY;
 			break;
 
-		case 2:
+		case CMDate.TYPE_RELATIVE_DATE:
 			timemode_time = false;
 			timemode_date = true;
 			time = start_date.getTime() * 1000L;

@@ -113,9 +113,9 @@ public class TimeSetDialog extends SmartDialog {
 		CMDate start = settings.getStart();
 
 		history = new JCheckBox(trendRh.getResourceString("HIS_PERIOD"), !settings.isOnline());
-		absolute = new JRadioButton(trendRh.getResourceString("ABSOLUTE"), start.getType() == 0);
-		relative = new JRadioButton(trendRh.getResourceString("RELATIVE"), start.getType() == 1);
-		JRadioButton relativeDate = new JRadioButton(trendRh.getResourceString("RELATIVE_DATE"), start.getType() == 2);
+		absolute = new JRadioButton(trendRh.getResourceString("ABSOLUTE"), start.getType() == CMDate.TYPE_ABSOLUTE);
+		relative = new JRadioButton(trendRh.getResourceString("RELATIVE"), start.getType() == CMDate.TYPE_RELATIVE);
+		JRadioButton relativeDate = new JRadioButton(trendRh.getResourceString("RELATIVE_DATE"), start.getType() == CMDate.TYPE_RELATIVE_DATE);
 		ButtonGroup group = new ButtonGroup();
 		group.add(absolute);
 		group.add(relative);
@@ -125,10 +125,10 @@ public class TimeSetDialog extends SmartDialog {
 				.getServerDateFormat() + " HH:mm:ss"));
 		startDate.setValue(new Date(start.toTimestamp()));
 		timeOfDay.setEditor(new JSpinner.DateEditor(timeOfDay, "HH:mm:ss"));
-		if (start.getType() == 1) {
+		if (start.getType() == CMDate.TYPE_RELATIVE) {
 			daysBack.setValue(start.getDate());
 			hoursBack.setValue(start.getTime() / 3600);
-		} else if (start.getType() == 2) {
+		} else if (start.getType() == CMDate.TYPE_RELATIVE_DATE) {
 			dateDaysBack.setValue(start.getDate());
 			timeOfDay.setValue(Date.from(LocalDate.now().atTime(LocalTime.ofSecondOfDay(start.getTime()))
 					.atZone(ZoneId.systemDefault()).toInstant()));
@@ -209,9 +209,9 @@ public class TimeSetDialog extends SmartDialog {
 		if (absolute.isSelected()) {
 			start = new CMDate(((Date) startDate.getValue()).getTime());
 		} else if (relative.isSelected()) {
-			start = new CMDate(1, (Integer) daysBack.getValue(), (Integer) hoursBack.getValue() * 3600);
+			start = new CMDate(CMDate.TYPE_RELATIVE, (Integer) daysBack.getValue(), (Integer) hoursBack.getValue() * 3600);
 		} else {
-			start = new CMDate(2, (Integer) dateDaysBack.getValue(), LocalTime.ofInstant(
+			start = new CMDate(CMDate.TYPE_RELATIVE_DATE, (Integer) dateDaysBack.getValue(), LocalTime.ofInstant(
 					((Date) timeOfDay.getValue()).toInstant(), ZoneId.systemDefault()).toSecondOfDay());
 		}
 		ChartTimeSettings settings = new ChartTimeSettings(start, history.isSelected() ? periodMillis

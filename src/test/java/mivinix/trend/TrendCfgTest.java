@@ -255,14 +255,14 @@ public class TrendCfgTest {
 	@Test
 	public void relativeStartDates() throws Exception {
 		TrendCfg cfg = new TrendCfg((Component) null);
-		cfg.setTimeSettings(new ChartTimeSettings(new CMDate(2, 1, 8 * 3600), DAY, DAY));
+		cfg.setTimeSettings(new ChartTimeSettings(new CMDate(CMDate.TYPE_RELATIVE_DATE, 1, 8 * 3600), DAY, DAY));
 		CMDate start = fromRcc(rcc(cfg)).getTimeSettings().getStart();
 		assertEquals(2, start.getType());
 		ZonedDateTime yesterday8 = ZonedDateTime.now(CMPlatform.getInstance().getConfiguration().getServerTimeZone()
 				.toZoneId()).minusDays(1).with(LocalTime.of(8, 0));
 		assertEquals(yesterday8.toInstant().toEpochMilli(), start.toTimestamp());
 
-		cfg.setTimeSettings(new ChartTimeSettings(new CMDate(1, 2, 3600), DAY, DAY));
+		cfg.setTimeSettings(new ChartTimeSettings(new CMDate(CMDate.TYPE_RELATIVE, 2, 3600), DAY, DAY));
 		start = fromXml(xml(cfg)).getTimeSettings().getStart();
 		assertEquals(1, start.getType());
 		assertEquals(System.currentTimeMillis() - 2 * DAY - 3600000, start.toTimestamp(), 1000);

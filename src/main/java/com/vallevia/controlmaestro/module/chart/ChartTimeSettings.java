@@ -22,7 +22,7 @@ public class ChartTimeSettings {
 	 * Creates the settings of a new chart: online (period 0, as a chart file writes it), showing the last day.
 	 */
 	public ChartTimeSettings() {
-		this(new CMDate(1, 0, 0), 0, DAY);
+		this(new CMDate(CMDate.TYPE_RELATIVE, 0, 0), 0, DAY);
 		online = true;
 	}
 

@@ -114,11 +114,11 @@ public class ElementAccessor {
 			return new CMDate(Instant.parse(element.getAttribute(START)).toEpochMilli());
 		}
 		if (element.hasAttribute(TIME_OF_DAY)) {
-			return new CMDate(2, getAttribute(DAYS_BACK, 0),
+			return new CMDate(CMDate.TYPE_RELATIVE_DATE, getAttribute(DAYS_BACK, 0),
 					LocalTime.parse(element.getAttribute(TIME_OF_DAY)).toSecondOfDay());
 		}
 		if (element.hasAttribute(DAYS_BACK)) {
-			return new CMDate(1, getAttribute(DAYS_BACK, 0), getAttribute(TIME_BACK, 0));
+			return new CMDate(CMDate.TYPE_RELATIVE, getAttribute(DAYS_BACK, 0), getAttribute(TIME_BACK, 0));
 		}
 		return def;
 	}
@@ -200,7 +200,7 @@ public class ElementAccessor {
 			element.setAttribute(START, Instant.ofEpochMilli(date.toTimestamp()).toString());
 		} else {
 			element.setAttribute(DAYS_BACK, String.valueOf(date.getDate()));
-			if (date.getType() == 2) {
+			if (date.getType() == CMDate.TYPE_RELATIVE_DATE) {
 				element.setAttribute(TIME_OF_DAY, LocalTime.ofSecondOfDay(date.getTime()).toString());
 			} else {
 				element.setAttribute(TIME_BACK, String.valueOf(date.getTime()));

@@ -11,13 +11,13 @@ import java.util.Calendar;
 public class CMDate {
 
 	/** Absolute date */
-	private static final int TYPE_ABSOLUTE = 0;
+	public static final int TYPE_ABSOLUTE = 0;
 
 	/** Days and seconds back from now */
-	private static final int TYPE_RELATIVE = 1;
+	public static final int TYPE_RELATIVE = 1;
 
 	/** Days back from today, at a time of day */
-	private static final int TYPE_RELATIVE_DATE = 2;
+	public static final int TYPE_RELATIVE_DATE = 2;
 
 	private final int type;
 
