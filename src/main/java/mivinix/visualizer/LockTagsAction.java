@@ -462,7 +462,7 @@ class LockTagsAction extends Action implements TagFilterManager
 	 setTagFilters();
  }
 
- public TagFilter getAlarmFilterByIndex(int index)
+ public TagFilter getTagFilterByIndex(int index)
  {
  	return tagFiltersVector.get(index);
  }
@@ -483,7 +483,7 @@ class LockTagsAction extends Action implements TagFilterManager
 	tagFiltersVector.set( filterIndex, tagFilter );
  }
  
- public TagFilter getAllAlarmFilterByIndex(int index)
+ public TagFilter getAllTagFilterByIndex(int index)
  {
 	 return allTagFiltersVector.get(index);
  }
